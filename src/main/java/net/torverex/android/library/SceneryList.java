@@ -317,7 +317,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(context, SceneryInformation.class);
+					Intent it = new Intent(context, ImageViewerActivity.class);
 					it.putExtra("text", scenery.getArea_note());
 					it.putExtra("image", scenery.getImageUrl());
 					context.startActivity(it);

@@ -60,7 +60,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 	private List<Spot> spots = new ArrayList<Spot>();
 	private Context context;
 	private boolean btn_isShow =false;
-	private int product = 0;
+	protected int product = 0;
 	
 	private View loctionView,zoomin,zoomout,ZoomIn;
 	private RelativeLayout zoom_lay;
@@ -68,7 +68,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 	private MenuLevel2 menuLevel2;
 	private PopupWindow popupWindow;
 	private Activity activity;
-	private int[] columnId;
+	protected int[] columnId;
 	private int mode = 0;  
     private static final int Move = 1;  
     private static final int Zoom = 2;  
@@ -505,7 +505,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 					show_torverex_poi();
 				}else show_des_Poi();
 			}else
-			if (result==0&&isFirst&&NetworkUtil.isAcailable(context)){
+			if (result==0&&isFirst&&NetworkUtil.isNetworkAvailable(context)){
 			    	  Log.i(TAG, "该区域没有景区，缩小地图级别吧");
 			    	if(control.getZoom()>1)	control.zoomOut();
 			}else if (result==0&&control.getVisviblePoiCount()==0){

@@ -1,0 +1,8 @@
+package com.fenmeto.jni;
+
+/**
+ * Passed to the native calls that take it; no caller reads its fields.
+ */
+public class vsapiSource
+{
+}

@@ -1,0 +1,69 @@
+package net.torverex.android.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.fenmeto.jni.vsapiColumn;
+
+import net.torverex.android.library.R;
+
+/**
+ * The sift panel of the list screens (layout sift_view): it holds a Sift_view_destination and
+ * passes the screen's settings and its pick through.
+ */
+public class SiftView extends LinearLayout implements SiftViewListener {
+
+	/**
+	 * Told of the column picked in the panel (bFeed: from the second box).
+	 */
+	public interface SiftViewOnChageListener {
+		void noifyOnChage(vsapiColumn aColumn);
+	}
+
+	private Sift_view_destination destination;
+
+	public SiftView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.sift_view, this);
+		destination = (Sift_view_destination) findViewById(R.id.siftviewdestination1);
+	}
+
+	@Override
+	public void setColumnId(int column) {
+		destination.setColumnId(column);
+	}
+
+	@Override
+	public void setIndexById(int current) {
+		destination.setIndexById(current);
+	}
+
+	@Override
+	public void setIndex(int index) {
+		destination.setIndex(index);
+	}
+
+	public void setMode(int mode, SiftViewOnChageListener listener) {
+		destination.setSiftViewListeren(listener);
+	}
+
+	/**
+	 * Reloads the panel's columns from the server.
+	 */
+	public void setRefresh() {
+		new Thread(destination.runable).start();
+	}
+
+	/**
+	 * Closes the open dropdown.
+	 */
+	public void onScroll() {
+		destination.onScroll();
+	}
+
+	public void setOnClick() {
+		destination.setVisibility();
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Maps v1 (a renderer): the map's plain linear projection around its centre.
+package com.google.android.maps;
+
+import android.graphics.Point;
+
+
+public class Projection {
+
+	private final MapView map;
+
+	Projection(MapView map) {
+		this.map = map;
+	}
+
+	public Point toPixels(GeoPoint point, Point out) {
+		int[] p = map.pixelsOf(point.getLatitudeE6(), point.getLongitudeE6());
+		if (out == null)
+			out = new Point();
+		out.set(p[0], p[1]);
+		return out;
+	}
+
+	public GeoPoint fromPixels(int x, int y) {
+		int[] p = map.pointAt(x, y);
+		return new GeoPoint(p[0], p[1]);
+	}
+}
