@@ -21,6 +21,7 @@ import net.torverex.android.library.logic.ProjectManager;
 import net.torverex.android.library.util.AccountUtils;
 import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.util.SdCardTool;
+import net.torverex.android.library.util.Sensor;
 import net.torverex.android.library.util.VsapiServer;
 
 /**
@@ -84,6 +85,7 @@ public class SplashActivity extends BaseActivity {
         
         // Settings must be read before show_start and the other ProjectConfig flags are used.
         ProjectConfig.readSystemSetting(this);//获取系统参数
+        Sensor.readFlag(this);
         
         setContentView(R.layout.activity_start);
         
