@@ -131,7 +131,8 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 				} else {
 					columnid[0] = aColumn.id;
 				}
-				getNearSpots(1);
+				page1 = 1;
+				getNearSpots(page1);
 				if(ProjectConfig.sift_type_default.equals(ProjectConfig.sift_type)){
 					setSiftViewVis(false);
 				}

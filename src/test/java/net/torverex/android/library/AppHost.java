@@ -27,6 +27,7 @@ import net.torverex.android.library.util.VsapiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Does the host's part for the tests and the start command: runs the main looper and the
@@ -39,6 +40,10 @@ public final class AppHost {
 
 	/** Forgets the process-wide state a previous run left in the app's static fields. */
 	public static void reset() throws Exception {
+		// A frame comes when the clock moves on, as on a device: a list that relayouts itself on
+		// every scroll callback then costs a frame each time instead of an endless idle.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		vsapi.sSession = null;
 		vsapi.msServer = null;
 		vsapi.uUserID = 0;

@@ -16,6 +16,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		AppHost.reset();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show(splash);
 		AppHost.startRequestedService();

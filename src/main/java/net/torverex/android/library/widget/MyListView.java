@@ -140,6 +140,9 @@ public class MyListView extends ListView{
 	public void setFootVisibility(){
 		progressBar.setVisibility(View.INVISIBLE);
 		farther.setVisibility(View.VISIBLE);
+		if(TabsActivity.isCopetitiveProduct){
+			footer.setVisibility(View.GONE);
+		}
 	}
 
 	public interface MyListViewState{
