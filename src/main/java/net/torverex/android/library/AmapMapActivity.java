@@ -99,6 +99,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 		trControlview = (TrMapControlView) findViewById(R.id.TrControlView);
 		productsMapControlView = (ProductsMapControlView) findViewById(R.id.productsMapControlView1);
 		mapView.setOnTouchListener(new MyOnTouchListener());
+		mapView.getZoomButtonsController().setOnZoomListener(new MyZoomListener());
 		poiShowAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.map_poi_show);
 		// Static, so code outside this activity can post msg_id to rerun init, or ReturnToCenter

@@ -494,6 +494,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			}
 			if (spots == null) {
 				spots = new ArrayList<Spot>();
+			} else {
+				spots.clear();
 			}
 		}
 

@@ -203,7 +203,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 	public boolean zoomIn() {
 		if (getZoom() < mapView.getMaxZoomLevel()) {
 			mapView.getController().zoomIn();
-			myZoomListener.onZoomedListener(false, mapView.getZoomLevel());
+			myZoomListener.onZoomedListener(true, mapView.getZoomLevel());
 		}
 		return false;
 	}
@@ -420,8 +420,8 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 	@Override
 	public CPoint getMapCenter() {
 		CPoint cp = new CPoint();
-		cp.setLatitude(mapView.getMapCenter().getLatitudeE6() / 1000000);
-		cp.setLongitude(mapView.getMapCenter().getLongitudeE6() / 1000000);
+		cp.setLatitude(mapView.getMapCenter().getLatitudeE6() / 1e6);
+		cp.setLongitude(mapView.getMapCenter().getLongitudeE6() / 1e6);
 		return cp;
 	}
 

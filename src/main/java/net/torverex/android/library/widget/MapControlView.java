@@ -406,7 +406,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 		     // Discount shown as tenths of the original price, trimmed. For 80 of 100: zt 0.8,
 		     // "8.00", then "8.0", then "8", giving "8折"; 75 of 100 gives "7.5折". Only reached
 		     // when the original price is above zero, so the division is defined.
-		     double zt=spot.getFavourablePrice()/spot.getOriginalPrice();
+		     double zt=(double)spot.getFavourablePrice()/spot.getOriginalPrice();
 		     String st = df.format(10*zt);
 		     st = st.substring(0, st.length()-1);
 		     if(st.endsWith("0")){
