@@ -3,6 +3,9 @@ package net.torverex.android.library;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,6 +64,11 @@ public final class AppHost {
 		setStatic(ProjectManager.class, "myCity", new net.torverex.android.library.entity.City(8396,
 				39.89897027777778, 116.39165027777777, "北京市", 0));
 		setStatic(service.class, "loc", 0);
+		// The device reports this app on top, as it is while a user is in it.
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), TabsActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {
