@@ -226,8 +226,8 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		if(ProjectConfig.show_menu){
 			titleView.setVisibility(View.GONE);
 		}
-		titleView.setText(sName);
 		titleView.setMode(3);
+		titleView.setText(sName);
 		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
 
 			@Override
@@ -483,6 +483,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 	public void onClick(CustomViewItemClickEvent event) {
 
 		int eicon = event.getIcon();
+		intent2 = null;
 
 		if (eicon == R.drawable.btn_zoneinfo) {
 			intent2 = new Intent(this, ZoneInfoActivity.class);
@@ -503,6 +504,17 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 			restart=MapUtil.goToTraffic(this, ZoneInfoActivity.address);
 			
 			intent2=null;
+		}
+
+		if (eicon == R.drawable.btn_sides) {
+			intent2 = new Intent(this, SceneryList.class);
+			intent2.putExtra("id", id_2);
+			intent2.putExtra("ContentId", ContentId);
+			intent2.putExtra("name", sName);
+			intent2.putExtra("tieckt", tiecktFlag);
+			intent2.putExtra("spot", spotFlag);
+			intent2.putExtra("latitude", latitude);
+			intent2.putExtra("longitude", longitude);
 		}
 
 		if (eicon == R.drawable.btn_buy) {

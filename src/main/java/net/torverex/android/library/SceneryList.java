@@ -95,6 +95,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		if(id_2 == -1){
 			Toast.makeText(this, "无法获取景点ID", Toast.LENGTH_SHORT).show();
 			this.finish();
+			return;
 		}
 		
 		sName = getIntent().getStringExtra("name");
@@ -200,17 +201,20 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 			protected void onPostExecute(List<PoiInfo> result) {
 
 				// Matches onPreExecute: only page 1 opened the dialog.
+				// Page 1 (a first load or a refresh) replaces what the list held.
 				if(page == 1){
 					dialog.dismiss();
+					scenery.clear();
 				}
-				// An empty page means there is nothing more to load, and the list is left as it
-				// is.
+				list.setFootVisibility();
+				// An empty later page means there is nothing more to load, and the list is left
+				// as it is.
 				if(result.size() != 0){
 					scenery.addAll(result);
-					adapter.notifyDataSetChanged();
 				}else{
 					Toast.makeText(SceneryList.this, "没有更多的景点了", 1000).show();
 				}
+				adapter.notifyDataSetChanged();
 			}
 			
 		}.execute("");

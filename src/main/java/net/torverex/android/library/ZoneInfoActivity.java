@@ -430,6 +430,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 	@Override
 	public void onClick(CustomViewItemClickEvent event) {
 		int thisIcon = event.getIcon();
+		intent2 = null;
 		int pause = R.drawable.th_menu_item_p;
 		if (thisIcon == R.drawable.btn_photo) {
 			intent2 = new Intent(ZoneInfoActivity.this, PhotoActivity.class);

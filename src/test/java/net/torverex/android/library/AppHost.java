@@ -31,6 +31,7 @@ import net.torverex.android.library.util.VsapiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Does the host's part for the tests and the start command: runs the main looper and the
@@ -46,6 +47,8 @@ public final class AppHost {
 		// A frame comes when the clock moves on, as on a device: a list that relayouts itself on
 		// every scroll callback then costs a frame each time instead of an endless idle.
 		ShadowChoreographer.setPaused(true);
+		// A device with its storage mounted, where the app keeps its home folder.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		vsapi.sSession = null;
 		vsapi.msServer = null;
