@@ -40,8 +40,8 @@ public class AboutActivity extends BaseActivity {
 		name = (TextView)findViewById(R.id.name);
 		name.setText(vesionName);
 		
-		titleView.setText(getResources().getString(R.string.about));
 		titleView.setMode(0);
+		titleView.setText(getResources().getString(R.string.about));
 		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
 			
 			@Override

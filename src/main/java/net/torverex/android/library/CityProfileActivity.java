@@ -58,8 +58,8 @@ public class CityProfileActivity extends BaseActivity implements
 		inflater = LayoutInflater.from(this);
 		convertView = inflater.inflate(R.layout.citypat, null);
 		titleView = (TitleView) convertView.findViewById(R.id.citypat_titleView);
-		titleView.setText(title_text);
 		titleView.setMode(0);
+		titleView.setText(title_text);
 		titleView.setLeftButtonOnClickListeren(new View.OnClickListener(){
 
 			public void onClick(View v) {

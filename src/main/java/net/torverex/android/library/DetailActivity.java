@@ -109,9 +109,7 @@ public class DetailActivity extends BaseActivity {
 		@SuppressWarnings("unused")
 			public void call(String number){
 			Log.e("TAG", number);
-			if(null==intent_call){
-				intent_call=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
-			}
+			intent_call=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
 
 				startActivity(intent_call);
 			}

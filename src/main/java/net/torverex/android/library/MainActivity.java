@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity {
 		super.enableExitDialog(); // 是否向导出退出界面
 		gridView = (GridView) findViewById(R.id.gridView1);
 		title_view = (TitleView) findViewById(R.id.titleView1);
-		title_view.setText(getResources().getString(R.string.app_name));
 		title_view.setMode(0);
+		title_view.setText(getResources().getString(R.string.app_name));
 		title_view.setLeftText("你好");
 		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
 			@Override

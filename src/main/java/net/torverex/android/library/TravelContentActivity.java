@@ -124,6 +124,11 @@ public class TravelContentActivity extends BaseActivity {
 				Intent it = new Intent(TravelContentActivity.this,
 						ZoneInfoActivity.class); // 跳转到景区详情
 				it.putExtra("id", spot.getId());
+				it.putExtra("ContentId", spot.getContentId());
+				it.putExtra("name", spot.getab_name());
+				it.putExtra("address", spot.getAddress());
+				it.putExtra("latitude", spot.getC_latitude());
+				it.putExtra("longitude", spot.getC_longitude());
 				startActivity(it);
 			} else {
 				Toast.makeText(TravelContentActivity.this, "获取景区失败", 0).show();

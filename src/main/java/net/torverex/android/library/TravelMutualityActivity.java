@@ -71,7 +71,7 @@ public class TravelMutualityActivity extends BaseActivity implements
         progressDialog = new CustomProgressDialog(this,
                 R.style.CustomProgressDialog);
 
-        this.getList(1); // 获取列表
+        this.getList(page1); // 获取列表
     }
 
     private void findView() {
@@ -114,20 +114,21 @@ public class TravelMutualityActivity extends BaseActivity implements
             protected void onPostExecute(List<MyContent> result) {
                 super.onPostExecute(result);
                 progressDialog.dismiss();
-                if (p == 1) {
+                if (p == 0) {
                     list.clear();
                 }
                 if (result.size() > 0) {
                     siftView.onScroll();
                     list.addAll(result);
-                    if (p == 1) {
+                    if (p == 0) {
                         listView.setSelection(0);
                     }
                 }
                 myAdapter.notifyDataSetChanged();
                 listView.invalidateViews();
+                listView.setFootVisibility();
             }
-        }.execute(page1);
+        }.execute(p);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class TravelSubjectActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
+                page = 0;
                 getData(page, pageSize);
 
             }
@@ -102,6 +103,7 @@ public class TravelSubjectActivity extends BaseActivity implements
                     Toast.makeText(TravelSubjectActivity.this, "数据返回空", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
+                listView.setFootVisibility();
                 super.onPostExecute(result);
             }
         }.execute(7879, page, pageSize);
