@@ -725,9 +725,10 @@ public class ShadowVsapi {
 
 	/**
 	 * mode 1: a sign-up captcha to the phone (505 bad phone, 508 already registered); 2: a
-	 * password-reset captcha (505 unknown phone); over 1000: checks that captcha (507 wrong), after
-	 * which the phone may sign in once with the captcha as password; 0: registers (501 taken) and
-	 * signs the new user in.
+	 * password-reset captcha (505 unknown phone); over 1000: checks that captcha (507 wrong),
+	 * registers a new phone, and lets the phone sign in once with the captcha as password (the
+	 * screens then set the nickname and password); 0: registers (501 taken) and signs the new user
+	 * in.
 	 */
 	@Implementation
 	protected static synchronized int signUp(String nick, String password, int sex, String phone,
@@ -747,6 +748,8 @@ public class ShadowVsapi {
 				if (codes == null || codes.optInt(phone, -1) != mode)
 					return 507;
 				codes.remove(phone);
+				if (findUser("phone", phone) == null)
+					addRow("users", newUser(phone, "", 0, phone, null));
 				JSONObject once = state.optJSONObject("onceLogin");
 				if (once == null)
 					state.put("onceLogin", once = new JSONObject());
@@ -759,19 +762,7 @@ public class ShadowVsapi {
 				return 501;
 			if (password == null || (phone == null && email == null))
 				return 505;
-			int id = 1;
-			for (JSONObject u : rows("users"))
-				id = Math.max(id, u.optInt("id") + 1);
-			JSONObject user = new JSONObject();
-			user.put("id", id);
-			user.put("number", 10000 + id);
-			user.put("name", nick == null ? "" : nick);
-			user.put("password", password);
-			user.put("gender", sex);
-			if (phone != null)
-				user.put("phone", phone);
-			if (email != null)
-				user.put("email", email);
+			JSONObject user = newUser(nick == null ? "" : nick, password, sex, phone, email);
 			addRow("users", user);
 			setUser(user);
 			return 0;
@@ -779,6 +770,24 @@ public class ShadowVsapi {
 			Log.e(TAG, "signUp", e);
 			return -1;
 		}
+	}
+
+	private static JSONObject newUser(String name, String password, int gender, String phone,
+			String email) throws Exception {
+		int id = 1;
+		for (JSONObject u : rows("users"))
+			id = Math.max(id, u.optInt("id") + 1);
+		JSONObject user = new JSONObject();
+		user.put("id", id);
+		user.put("number", 10000 + id);
+		user.put("name", name);
+		user.put("password", password);
+		user.put("gender", gender);
+		if (phone != null)
+			user.put("phone", phone);
+		if (email != null)
+			user.put("email", email);
+		return user;
 	}
 
 	static String md5(String text) {
