@@ -180,6 +180,15 @@ public class ReserveActivity extends BaseActivity {
 	}
 
 	/*
+	 * "y-m-d" 日期按数值比较用：y*10000+m*100+d
+	 */
+	static int dateValue(String date) {
+		String[] parts = date.trim().split("-");
+		return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100
+				+ Integer.parseInt(parts[2]);
+	}
+
+	/*
 	 * 更新默认日期
 	 */
 	@SuppressWarnings("deprecation")
@@ -211,20 +220,16 @@ public class ReserveActivity extends BaseActivity {
 		}
 		day = nowDay + limit;// 计算默认日期
 		int max = getDays(year, month);
-		int i = 0;
 		Log.i("js671", "本月一共有" + max + "天");
-		// 默认day
+		// 默认day：超出本月的天数顺延到下个月
 		while (day > max) {
+			day -= max;
 			month++;
-			day = limit - (max - nowDay) - i;
-			if (day == 0)
-				day = 1;
 			if (month > 12) {// 如果超过12月，则month=1，year+1
 				year++;
 				month = 1;
 			}
 			max = getDays(year, month);
-			i = i + max;
 		}
 		defaultTime = year + "-" + month + "-" + day;
 		Log.i("js671", defaultTime);
@@ -518,7 +523,7 @@ public class ReserveActivity extends BaseActivity {
 					+ dayOfMonth + " ";
 			// 如果选择日期在默认日期之前，则提示
 			if (ReserveActivity.this.defaultTime != null) {
-				if (mytime.compareTo(defaultTime) < 0) {
+				if (dateValue(mytime) < dateValue(defaultTime)) {
 					if (ReserveActivity.this.daylimit > 0) {
 						Toast.makeText(
 								ReserveActivity.this,
