@@ -121,6 +121,26 @@ public class CityListTest {
 	}
 
 	@Test
+	public void cityChooseTabListsTheCitiesAndShowsThePickedOnesZones() throws Exception {
+		CityChooseActivity choose = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+		final ListView cities = (ListView) choose.findViewById(R.id.listView);
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cities.getAdapter().getCount() == 3;
+			}
+		}, 5000);
+		assertEquals("[张家界市]", AppHost.texts(cities.getAdapter().getView(1, null, cities)).toString());
+		cities.performItemClick(null, 1, 1);
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ProjectManager.getMyCity().id == 8402;
+			}
+		}, 5000);
+		assertEquals(DestinationListActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void pinyinInitialsOfCityNames() {
 		GB2Alpha alpha = new GB2Alpha();
 		assertEquals("C", alpha.String2Alpha("长沙市"));

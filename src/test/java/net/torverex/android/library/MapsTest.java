@@ -137,5 +137,9 @@ public class MapsTest {
 			names.add(AppHost.texts(parent.getChildAt(i)).get(0));
 		assertEquals(List.of("近山公", "城中特"), names);
 		assertTrue(parent.getChildAt(0) instanceof PlaceView);
+		parent.getChildAt(1).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().performClick();
+		assertEquals(5, shadowOf(ar).getNextStartedActivity().getIntExtra("id", 0));
 	}
 }
