@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class MapSurface extends ViewGroup {
+public class MapSurface extends ViewGroup {
 
 	public static final int MAX_ZOOM = 18;
 
@@ -30,8 +30,17 @@ public abstract class MapSurface extends ViewGroup {
 		super(context, attrs);
 	}
 
-	/** The point (latitude, longitude and alignment) a child's params pin it to, or null. */
-	protected abstract int[] anchorOf(ViewGroup.LayoutParams params);
+	/** Pins a child to a point; alignment 80/81 put its bottom (centre) there. */
+	public static class PointParams extends ViewGroup.LayoutParams {
+		public E6Point point;
+		public int alignment;
+
+		public PointParams(int width, int height, E6Point point, int alignment) {
+			super(width, height);
+			this.point = point;
+			this.alignment = alignment;
+		}
+	}
 
 	protected void addZoomObserver(ZoomObserver observer) {
 		zoomObservers.add(observer);
@@ -94,13 +103,14 @@ public abstract class MapSurface extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			int[] anchor = anchorOf(child.getLayoutParams());
+			ViewGroup.LayoutParams params = child.getLayoutParams();
 			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-			if (anchor == null) {
+			if (!(params instanceof PointParams) || ((PointParams) params).point == null) {
 				child.layout(0, 0, r - l, b - t);
 				continue;
 			}
-			int[] p = pixelsOf(anchor[0], anchor[1]);
+			E6Point point = ((PointParams) params).point;
+			int[] p = pixelsOf(point.getLatitudeE6(), point.getLongitudeE6());
 			child.layout(p[0] - w / 2, p[1] - h, p[0] - w / 2 + w, p[1]);
 		}
 	}

@@ -3,7 +3,6 @@ package com.amap.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 import com.amap.mapapi.core.GeoPoint;
 
@@ -11,15 +10,10 @@ import maps.MapSurface;
 
 public class MapView extends MapSurface {
 
-	/** Pins a child to a point; alignment 80/81 put its bottom (centre) there. */
-	public static class LayoutParams extends ViewGroup.LayoutParams {
-		public GeoPoint point;
-		public int alignment;
-
+	/** Pins a child to a point (maps.MapSurface.PointParams). */
+	public static class LayoutParams extends PointParams {
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
-			super(width, height);
-			this.point = point;
-			this.alignment = alignment;
+			super(width, height, point, alignment);
 		}
 	}
 
@@ -50,13 +44,5 @@ public class MapView extends MapSurface {
 
 	public GeoPoint getMapCenter() {
 		return new GeoPoint(centerLatE6, centerLonE6);
-	}
-
-	@Override
-	protected int[] anchorOf(ViewGroup.LayoutParams params) {
-		if (!(params instanceof LayoutParams) || ((LayoutParams) params).point == null)
-			return null;
-		LayoutParams p = (LayoutParams) params;
-		return new int[] { p.point.getLatitudeE6(), p.point.getLongitudeE6(), p.alignment };
 	}
 }

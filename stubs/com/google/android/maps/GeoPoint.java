@@ -1,21 +1,11 @@
 // Stand-in for Google Maps v1 (a renderer): a point in microdegrees.
 package com.google.android.maps;
 
-public class GeoPoint {
+import maps.E6Point;
 
-	private final int latitudeE6;
-	private final int longitudeE6;
+public class GeoPoint extends E6Point {
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return longitudeE6;
+		super(latitudeE6, longitudeE6);
 	}
 }

@@ -1,27 +1,16 @@
-// Stand-in for Google Maps v1 (a renderer): the map's plain linear projection around its centre.
+// Stand-in for Google Maps v1 (a renderer): the map's plain linear projection (maps.SurfaceProjection).
 package com.google.android.maps;
 
-import android.graphics.Point;
+import maps.SurfaceProjection;
 
-
-public class Projection {
-
-	private final MapView map;
+public class Projection extends SurfaceProjection<GeoPoint> {
 
 	Projection(MapView map) {
-		this.map = map;
+		super(map);
 	}
 
-	public Point toPixels(GeoPoint point, Point out) {
-		int[] p = map.pixelsOf(point.getLatitudeE6(), point.getLongitudeE6());
-		if (out == null)
-			out = new Point();
-		out.set(p[0], p[1]);
-		return out;
-	}
-
-	public GeoPoint fromPixels(int x, int y) {
-		int[] p = map.pointAt(x, y);
-		return new GeoPoint(p[0], p[1]);
+	@Override
+	protected GeoPoint point(int latitudeE6, int longitudeE6) {
+		return new GeoPoint(latitudeE6, longitudeE6);
 	}
 }

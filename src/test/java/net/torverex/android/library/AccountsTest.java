@@ -25,7 +25,6 @@ import java.util.concurrent.Callable;
 
 import net.torverex.android.library.service.service;
 import net.torverex.android.library.util.AccountUtils;
-import net.torverex.android.library.util.ProjectConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,15 +46,12 @@ public class AccountsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		ProjectConfig.readSystemSetting(app);
-		new vsapi(app, "accounts.test").run();
+		AppHost.startOnTestData("accounts.test");
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	private static void type(Activity activity, int field, String text) {

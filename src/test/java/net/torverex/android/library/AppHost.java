@@ -25,6 +25,7 @@ import net.torverex.android.library.entity.MyLocation;
 import net.torverex.android.library.logic.ProjectManager;
 import net.torverex.android.library.service.service;
 import net.torverex.android.library.util.AccountUtils;
+import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.util.TwitterUtils;
 import net.torverex.android.library.util.VsapiServer;
 
@@ -72,6 +73,21 @@ public final class AppHost {
 		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), TabsActivity.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
+	}
+
+	/**
+	 * Resets the app and starts the library on the test data file (vsapi.data) with the
+	 * settings read, as the splash would.
+	 */
+	public static void startOnTestData(String server) throws Exception {
+		reset();
+		System.setProperty("vsapi.data", AppHost.class.getResource("/vsapi/test-server.json").getPath());
+		ProjectConfig.readSystemSetting(RuntimeEnvironment.getApplication());
+		new vsapi(RuntimeEnvironment.getApplication(), server).run();
+	}
+
+	public static void forgetTestData() {
+		System.clearProperty("vsapi.data");
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {

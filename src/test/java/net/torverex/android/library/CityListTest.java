@@ -37,9 +37,7 @@ public class CityListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		new vsapi(RuntimeEnvironment.getApplication(), "server").run();
+		AppHost.startOnTestData("server");
 		ProjectManager.getProjectManager(RuntimeEnvironment.getApplication());
 		ProjectManager.setLocalCity(new City(0, 28.2, 112.97, "长沙市", 0));
 		screen = Robolectric.buildActivity(CityListActivity.class).setup().get();
@@ -53,7 +51,7 @@ public class CityListTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	private List<String> rows() {

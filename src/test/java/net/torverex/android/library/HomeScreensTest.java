@@ -24,7 +24,6 @@ import java.util.concurrent.Callable;
 import net.torverex.android.library.entity.City;
 import net.torverex.android.library.logic.ProjectManager;
 import net.torverex.android.library.service.service;
-import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.widget.ExitDialog;
 
 import org.junit.After;
@@ -45,10 +44,7 @@ public class HomeScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		ProjectConfig.readSystemSetting(app);
-		new vsapi(app, "home.test").run();
+		AppHost.startOnTestData("home.test");
 		service.myLocation.setLatitude(28.2);
 		service.myLocation.setLongitude(112.97);
 		ProjectManager.setMyCity(new City(8401, 28.2282, 112.9388, "长沙市", 3));
@@ -56,7 +52,7 @@ public class HomeScreensTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	private static Intent next(Activity activity) {

@@ -23,7 +23,6 @@ import net.torverex.android.library.logic.ProjectManager;
 import net.torverex.android.library.maputils.CPoint;
 import net.torverex.android.library.service.service;
 import net.torverex.android.library.util.ActivityTool;
-import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.widget.PlaceView;
 
 import org.junit.After;
@@ -40,10 +39,7 @@ public class MapsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		ProjectConfig.readSystemSetting(RuntimeEnvironment.getApplication());
-		new vsapi(RuntimeEnvironment.getApplication(), "server").run();
+		AppHost.startOnTestData("server");
 		service.myLocation.setLatitude(28.2);
 		service.myLocation.setLongitude(112.97);
 		AppHost.setStatic(service.class, "loc", 1);
@@ -51,7 +47,7 @@ public class MapsTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	/** The zone names on the markers of the map, once they are there. */

@@ -21,7 +21,6 @@ import net.torverex.android.library.entity.City;
 import net.torverex.android.library.entity.Spot;
 import net.torverex.android.library.logic.ProjectManager;
 import net.torverex.android.library.service.service;
-import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.widget.KeywordsView;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The spot lists of the main screen's tabs and the search, on a data file of the test's own. */
@@ -39,17 +37,14 @@ public class SpotListsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		ProjectConfig.readSystemSetting(RuntimeEnvironment.getApplication());
-		new vsapi(RuntimeEnvironment.getApplication(), "server").run();
+		AppHost.startOnTestData("server");
 		service.myLocation.setLatitude(28.2);
 		service.myLocation.setLongitude(112.97);
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	static List<String> rows(final Activity activity, final int atLeast) throws Exception {

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The zone queries the lists and maps make through SpotManager, on a data file of the test's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +25,12 @@ public class SpotQueryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		new vsapi(RuntimeEnvironment.getApplication(), "test-server").run();
+		AppHost.startOnTestData("test-server");
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	private List<String> names(String keyword, int[] columns, double[] area, long radius, int page,

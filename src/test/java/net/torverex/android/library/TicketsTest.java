@@ -16,7 +16,6 @@ import com.fenmeto.util.Misc;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
-import net.torverex.android.library.util.ProjectConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,16 +34,13 @@ public class TicketsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
 		System.setProperty("vsapi.http", "true");
-		ProjectConfig.readSystemSetting(app);
-		new vsapi(app, "tickets.test").run();
+		AppHost.startOnTestData("tickets.test");
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 		System.clearProperty("vsapi.http");
 		vsapi.stop();
 	}

@@ -24,7 +24,6 @@ import com.fenmeto.util.Misc;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import net.torverex.android.library.util.ProjectConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +43,12 @@ public class ZonePagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.reset();
-		System.setProperty("vsapi.data", getClass().getResource("/vsapi/test-server.json").getPath());
-		ProjectConfig.readSystemSetting(app);
-		new vsapi(app, "zones.test").run();
+		AppHost.startOnTestData("zones.test");
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("vsapi.data");
+		AppHost.forgetTestData();
 	}
 
 	private Intent zone(Class<?> screen) {
