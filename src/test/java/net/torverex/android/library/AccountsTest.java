@@ -188,6 +188,59 @@ public class AccountsTest {
 		assertEquals(TabsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The device's media store, as far as the screens ask it: every picture is the shipped one. */
+	public static class MediaStoreProvider extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+				String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+					new String[] { android.provider.MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { new File("stubs/data/start.png").getAbsolutePath() });
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void profilePortraitComesFromTheGalleryAndIsUploaded() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		assertEquals(0, signIn("13800138000", "123456"));
+		UserInformation profile = Robolectric.buildActivity(UserInformation.class).setup().get();
+		profile.findViewById(R.id.lay_update).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		profile.findViewById(R.id.head_view_title_right).performClick();
+		toast("用户资料修改成功");
+		assertEquals(new File(vsapi.sHomeDir, "uploads/0/start.png").getPath(), vsapi.sPortrait);
+	}
+
 	@Test
 	public void moreTabRowsFollowTheAccount() throws Exception {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
