@@ -61,7 +61,7 @@ public class ShadowVsapi {
 			File saved = new File(home, ".vsapi/state.json");
 			state = saved.exists() ? new JSONObject(read(saved)) : new JSONObject();
 			vsapi.sHomeDir = home.getPath();
-			vsapi.msServer = OrderCancelServer.startIfAsked(asServer);
+			vsapi.msServer = LoopbackServer.startIfAsked(asServer);
 			vsapi.sSession = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
 			JSONObject user = findUser("id", state.optInt("signedIn", 0));
 			setUser(user);
@@ -75,7 +75,7 @@ public class ShadowVsapi {
 
 	@Implementation
 	protected static synchronized int stop() {
-		OrderCancelServer.stopServer();
+		LoopbackServer.stopServer();
 		vsapi.sSession = null;
 		return 0;
 	}
@@ -868,6 +868,19 @@ public class ShadowVsapi {
 	protected static synchronized int twittersClose() {
 		twitterRows = new ArrayList<JSONObject>();
 		return 0;
+	}
+
+	/** Links a weibo account ({id, name}) to the signed-in user, replacing one of that id. */
+	static synchronized void link(JSONObject account) throws Exception {
+		JSONObject user = editable(signedIn());
+		JSONArray linked = user.optJSONArray("twitters");
+		JSONArray kept = new JSONArray();
+		for (int i = 0; linked != null && i < linked.length(); i++)
+			if (linked.getJSONObject(i).optInt("id") != account.optInt("id"))
+				kept.put(linked.getJSONObject(i));
+		kept.put(account);
+		user.put("twitters", kept);
+		saveState();
 	}
 
 	/** Unlinks the weibo account (1 Tencent, 2 Sina) from the signed-in user. */

@@ -280,6 +280,36 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void bindingAWeiboThroughTheServersPageShowsItsName() throws Exception {
+		System.setProperty("vsapi.http", "true");
+		try {
+			AppHost.startOnTestData("accounts.test");
+			assertEquals(0, signIn("13800138000", "123456"));
+			AccountUtils.getAccountInfo();
+			org.robolectric.android.controller.ActivityController<MoreActivity> controller =
+					Robolectric.buildActivity(MoreActivity.class).setup();
+			MoreActivity more = controller.get();
+			TextView tencent = (TextView) more.findViewById(R.id.tbindtxt);
+			assertEquals(app.getString(R.string.bind), tencent.getText().toString());
+			more.findViewById(R.id.lay_tbind).performClick();
+			Dialog bind = ShadowDialog.getLatestDialog();
+			WebView web = (WebView) bind.findViewById(R.id.bind_webView);
+			// The page's part: the browser opens it and follows it to the callback.
+			java.net.HttpURLConnection page = (java.net.HttpURLConnection)
+					new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+			page.setInstanceFollowRedirects(false);
+			assertEquals(302, page.getResponseCode());
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
+			assertTrue(!bind.isShowing());
+			controller.pause().resume();
+			assertEquals("腾讯用户10001", tencent.getText().toString());
+		} finally {
+			System.clearProperty("vsapi.http");
+			vsapi.stop();
+		}
+	}
+
+	@Test
 	public void contributingASpotLeavesItPendingWithItsPriceInCents() throws Exception {
 		assertEquals(0, signIn("13800138000", "123456"));
 		service.myLocation.setLatitude(28.25);

@@ -1,8 +1,12 @@
-// Stand-in for the one page of the content server that the app's Java code calls over HTTP,
-// ticket/ordercancel.php (the server can't be had here): a JDK HTTP server on a free loopback
-// port, opened by the vsapi stand-in's start when the system property vsapi.http is "true"; the
-// app's msServer then points at it. It cancels an open order of the session's user from the
-// stand-in's data ("success") and refuses an unknown, cancelled or someone else's order ("fail").
+// Stand-in for the content server's pages that do work of their own (the server can't be had
+// here): a JDK HTTP server on a free loopback port, opened by the vsapi stand-in's start when the
+// system property vsapi.http is "true"; the app's msServer then points at it.
+// - ticket/ordercancel.php, the one page the app's Java code calls: cancels an open order of the
+//   session's user from the stand-in's data ("success") and refuses an unknown, cancelled or
+//   someone else's order ("fail").
+// - html5/bind.php, the weibo binding page: the weibo sign-in is a sign-in service and is not
+//   rebuilt, so it succeeds at once with an account named after the user; the page links it to
+//   the session's user (kept by the vsapi stand-in) and sends the browser on to the callback.
 package com.fenmeto.jni;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +23,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderCancelServer {
+public class LoopbackServer {
 
 	private static HttpServer server;
 
@@ -44,6 +48,25 @@ public class OrderCancelServer {
 					}
 				}
 			});
+			server.createContext("/tsapi/html5/bind.php", new HttpHandler() {
+				@Override
+				public void handle(HttpExchange exchange) {
+					try {
+						Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+						int twitter = Integer.parseInt(query.get("twitter"));
+						if (!"1".equals(query.get("mode")) || !bind(query.get("session"), twitter)) {
+							exchange.sendResponseHeaders(403, -1);
+						} else {
+							exchange.getResponseHeaders().set("Location", "http://127.0.0.1:"
+									+ server.getAddress().getPort() + "/tsapi/html5/bind_callback.php?twitter=" + twitter);
+							exchange.sendResponseHeaders(302, -1);
+						}
+						exchange.close();
+					} catch (Exception e) {
+						exchange.close();
+					}
+				}
+			});
 			server.start();
 		}
 		return "127.0.0.1:" + server.getAddress().getPort();
@@ -63,6 +86,19 @@ public class OrderCancelServer {
 				map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return map;
+	}
+
+	/** Links weibo account twitter (1 Tencent, 2 Sina) to the session's signed-in user. */
+	static boolean bind(String session, int twitter) throws Exception {
+		synchronized (ShadowVsapi.class) {
+			if (session == null || !session.equals(vsapi.sSession) || vsapi.uUserID <= 0)
+				return false;
+			JSONObject link = new JSONObject();
+			link.put("id", twitter);
+			link.put("name", (twitter == 1 ? "腾讯" : "新浪") + "用户" + vsapi.uUserNumber);
+			ShadowVsapi.link(link);
+			return true;
+		}
 	}
 
 	static String cancel(String session, String orderId) throws Exception {
