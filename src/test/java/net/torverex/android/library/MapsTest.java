@@ -91,6 +91,23 @@ public class MapsTest {
 	}
 
 	@Test
+	public void zoomingOutReloadsTheWiderView() throws Exception {
+		Activity map = Robolectric.buildActivity(AmapMapActivity.class).setup().get();
+		assertFalse(markers(map, 3).contains("远湖景"));
+		map.findViewById(R.id.zoomout).performClick();
+		map.findViewById(R.id.zoomout).performClick();
+		final ViewGroup mapView = (ViewGroup) map.findViewById(R.id.mapview);
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < mapView.getChildCount(); i++)
+					if (AppHost.texts(mapView.getChildAt(i)).contains("远湖景"))
+						return true;
+				return false;
+			}
+		}, 10000);
+	}
+
+	@Test
 	public void aroundMapOnGoogle() throws Exception {
 		aroundMapShowsTheZonesInView(GoogleMapActivity.class);
 	}

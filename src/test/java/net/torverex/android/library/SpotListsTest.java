@@ -75,6 +75,30 @@ public class SpotListsTest {
 	}
 
 	@Test
+	public void aroundSiftPicksASpotTypeAndReloads() throws Exception {
+		AroundListActivity around = Robolectric.buildActivity(AroundListActivity.class).setup().get();
+		rows(around, 20);
+		around.findViewById(R.id.head_view_lar_title).performClick();
+		assertEquals(View.VISIBLE, around.findViewById(R.id.siftView1).getVisibility());
+		around.findViewById(R.id.sift_edit_container).performClick();
+		final ListView types = (ListView) around.findViewById(R.id.sift_list);
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return types.getAdapter().getCount() >= 3;
+			}
+		}, 5000);
+		int i = 0;
+		while (((com.fenmeto.jni.vsapiColumn) types.getAdapter().getItem(i)).id != 7853)
+			i++;
+		types.performItemClick(null, i, 7853);
+		assertEquals(List.of("城中特惠园", "中古城"), rows(around, 2));
+		assertEquals(View.GONE, around.findViewById(R.id.siftView1).getVisibility());
+
+		around.findViewById(R.id.head_view_lar_right).performClick();
+		assertEquals(around.getString(R.string.ar_disuse1), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aroundRowOpensTheZonePage() throws Exception {
 		AroundListActivity around = Robolectric.buildActivity(AroundListActivity.class).setup().get();
 		rows(around, 20);
