@@ -5,8 +5,9 @@
 //   session's user from the stand-in's data ("success") and refuses an unknown, cancelled or
 //   someone else's order ("fail").
 // - html5/bind.php, the weibo binding page: the weibo sign-in is a sign-in service and is not
-//   rebuilt, so it succeeds at once with an account named after the user; the page links it to
-//   the session's user (kept by the vsapi stand-in) and sends the browser on to the callback.
+//   rebuilt, so it succeeds at once for the account named (or one named after the user); the page
+//   links it to the session's user (mode 1, kept by the vsapi stand-in) or signs in the user it is
+//   linked to (mode 2), and sends the browser on to the callback.
 package com.fenmeto.jni;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,7 +55,7 @@ public class LoopbackServer {
 					try {
 						Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 						int twitter = Integer.parseInt(query.get("twitter"));
-						if (!"1".equals(query.get("mode")) || !bind(query.get("session"), twitter)) {
+						if (!bind(query.get("session"), twitter, query.get("mode"), query.get("account"))) {
 							exchange.sendResponseHeaders(403, -1);
 						} else {
 							exchange.getResponseHeaders().set("Location", "http://127.0.0.1:"
@@ -88,14 +89,21 @@ public class LoopbackServer {
 		return map;
 	}
 
-	/** Links weibo account twitter (1 Tencent, 2 Sina) to the session's signed-in user. */
-	static boolean bind(String session, int twitter) throws Exception {
+	/**
+	 * Mode 1 links weibo account twitter (1 Tencent, 2 Sina), named account or after the user, to
+	 * the session's signed-in user; mode 2 signs in the user that account is linked to.
+	 */
+	static boolean bind(String session, int twitter, String mode, String account) throws Exception {
 		synchronized (ShadowVsapi.class) {
-			if (session == null || !session.equals(vsapi.sSession) || vsapi.uUserID <= 0)
+			if (session == null || !session.equals(vsapi.sSession))
+				return false;
+			if ("2".equals(mode))
+				return account != null && ShadowVsapi.signInLinked(twitter, account);
+			if (!"1".equals(mode) || vsapi.uUserID <= 0)
 				return false;
 			JSONObject link = new JSONObject();
 			link.put("id", twitter);
-			link.put("name", (twitter == 1 ? "腾讯" : "新浪") + "用户" + vsapi.uUserNumber);
+			link.put("name", account != null ? account : (twitter == 1 ? "腾讯" : "新浪") + "用户" + vsapi.uUserNumber);
 			ShadowVsapi.link(link);
 			return true;
 		}

@@ -883,6 +883,22 @@ public class ShadowVsapi {
 		saveState();
 	}
 
+	/** Signs in the user that weibo account (id, name) is linked to; false when none is. */
+	static synchronized boolean signInLinked(int twitter, String name) {
+		for (JSONObject u : rows("users")) {
+			JSONArray linked = u.optJSONArray("twitters");
+			for (int i = 0; linked != null && i < linked.length(); i++) {
+				JSONObject account = linked.optJSONObject(i);
+				if (account.optInt("id") == twitter && name.equals(account.optString("name"))
+						&& u == findUser("id", u.optInt("id"))) {
+					setUser(u);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Unlinks the weibo account (1 Tencent, 2 Sina) from the signed-in user. */
 	@Implementation
 	protected static synchronized int twittersRelease(int twitterId) {

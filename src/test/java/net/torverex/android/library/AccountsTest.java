@@ -303,6 +303,19 @@ public class AccountsTest {
 			assertTrue(!bind.isShowing());
 			controller.pause().resume();
 			assertEquals("腾讯用户10001", tencent.getText().toString());
+
+			vsapi.signOut();
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.findViewById(R.id.lay_tencent).performClick();
+			WebView signIn = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.bind_webView);
+			page = (java.net.HttpURLConnection) new java.net.URL(shadowOf(signIn).getLastLoadedUrl()
+					+ "&account=" + java.net.URLEncoder.encode("腾讯用户10001", "UTF-8")).openConnection();
+			page.setInstanceFollowRedirects(false);
+			assertEquals(302, page.getResponseCode());
+			shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, page.getHeaderField("Location"));
+			assertEquals("旅行者", vsapi.sName);
+			assertEquals(TabsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(login.isFinishing());
 		} finally {
 			System.clearProperty("vsapi.http");
 			vsapi.stop();
