@@ -14,26 +14,17 @@ import java.util.List;
 public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 
 	public LocationClient(Context context) {
 	}
 
+	/** The stand-in reports one fix per start, whatever the options ask. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	public void start() {
@@ -42,6 +33,8 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started)
+					return;
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
 					l.onReceiveLocation(fix);
 			}

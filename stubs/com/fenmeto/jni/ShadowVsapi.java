@@ -97,10 +97,6 @@ public class ShadowVsapi {
 		data = new JSONObject(text);
 	}
 
-	static JSONObject data() {
-		return data;
-	}
-
 	static JSONObject state() {
 		return state;
 	}

@@ -161,8 +161,4 @@ public class Imagedeal {
 		matrix.reset();
 		savedMatrix.reset();
 	}
-
-	public Matrix getMatrix() {
-		return matrix;
-	}
 }

@@ -34,7 +34,7 @@ public class MenuLevel2 extends LinearLayout {
 		item.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onClick(new CustomViewItemClickEvent(v, icon));
+				listener.onClick(new CustomViewItemClickEvent(icon));
 			}
 		});
 		addView(item, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -23,19 +23,11 @@ public class Radar extends View {
 		invalidate();
 	}
 
-	public Bitmap getBgbmp() {
-		return bgbmp;
-	}
-
 	/**
 	 * The angle in degrees the picture is turned by.
 	 */
 	public void setRound(float degrees) {
 		round = degrees;
-	}
-
-	public float getRound() {
-		return round;
 	}
 
 	@Override
