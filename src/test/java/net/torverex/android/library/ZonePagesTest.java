@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import com.fenmeto.jni.vsapi;
 import com.fenmeto.util.Misc;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 
@@ -32,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,8 +164,25 @@ public class ZonePagesTest {
 		}, 10000);
 	}
 
+	/**
+	 * The device's media store taking a picture file (Robolectric's own insertImage decodes it
+	 * with an ImageDecoder that cannot read files).
+	 */
+	@Implements(MediaStore.Images.Media.class)
+	public static class DeviceMediaStore {
+		@Implementation
+		protected static String insertImage(ContentResolver cr, String imagePath, String name,
+				String description) throws FileNotFoundException {
+			if (!new File(imagePath).isFile())
+				throw new FileNotFoundException(imagePath);
+			return "content://media/external/images/media/1";
+		}
+	}
+
 	@Test
+	@Config(shadows = DeviceMediaStore.class)
 	public void viewerShowsTurnsAndSavesThePicture() throws Exception {
+		Robolectric.setupContentProvider(AccountsTest.MediaStoreProvider.class, "media");
 		Intent it = new Intent(app, ImageViewerActivity.class);
 		it.putExtra("text", "爱晚亭");
 		it.putExtra("image", new File("stubs/data/start.png").getAbsoluteFile().toURI().toString());
@@ -178,6 +201,10 @@ public class ZonePagesTest {
 		float[] after = new float[9];
 		img.getImageMatrix().getValues(after);
 		assertTrue(before[1] != after[1]);
+		viewer.onTouch(viewer.findViewById(R.id.photo_down),
+				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals("下载成功，图片已下载保存为" + new File("stubs/data/start.png").getAbsolutePath(),
+				ShadowToast.getTextOfLatestToast());
 		AppHost.settle(3100);
 		assertEquals(View.GONE, viewer.findViewById(R.id.lay_btn).getVisibility());
 	}
