@@ -1,24 +1,17 @@
 // Stand-in for Umeng's analytics SDK (an outside analytics service that can't be had here): it
-// only keeps the calls' state and sends nothing.
+// records and sends nothing, so its calls have no effect.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class MobclickAgent {
 
-	public static boolean debugMode;
-	public static Context resumed;
-
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void onResume(Context context) {
-		resumed = context;
 	}
 
 	public static void onPause(Context context) {
-		if (resumed == context)
-			resumed = null;
 	}
 }

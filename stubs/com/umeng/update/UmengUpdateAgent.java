@@ -1,5 +1,6 @@
 // Stand-in for Umeng's update SDK (an outside update service that can't be had here): a check
-// posts its answer to the main thread, and the answer is always "no update" (status 1).
+// posts its answer to the main thread, and the answer is always "no update" (status 1). Nothing is
+// ever downloaded, so the popup, wifi and download settings have no effect.
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -12,9 +13,6 @@ public class UmengUpdateAgent {
 	public static final int STATUS_NO_UPDATE = 1;
 
 	private static UmengUpdateListener listener;
-	private static UmengDownloadListener downloadListener;
-	private static boolean autoPopup = true;
-	private static boolean onlyWifi = true;
 
 	public static void update(Context context) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -28,11 +26,9 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setUpdateAutoPopup(boolean popup) {
-		autoPopup = popup;
 	}
 
 	public static void setUpdateOnlyWifi(boolean wifi) {
-		onlyWifi = wifi;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener l) {
@@ -40,7 +36,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setOnDownloadListener(UmengDownloadListener l) {
-		downloadListener = l;
 	}
 
 	public static void showUpdateDialog(Context context, UpdateResponse info) {
