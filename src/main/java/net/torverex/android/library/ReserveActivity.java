@@ -367,7 +367,9 @@ public class ReserveActivity extends BaseActivity {
 					// 如果默认的时间是今天，则顺延一天
 					Log.i("js671", "判断默认时间是不是今天："
 							+ new Date().getDate() + "==" + day + "?");
-					if (new Date().getDate() == day) {
+					Date today = new Date();
+					if (today.getYear() + 1900 == year && today.getMonth() + 1 == month
+							&& today.getDate() == day) {
 						initDate(daylimit + 1, timelimits);
 					}
 					String defaultTime = year + "-" + month + "-" + day;

@@ -105,6 +105,17 @@ public class TicketsTest {
 	}
 
 	@Test
+	public void aFirstDateOnTodaysDayOfAnotherMonthIsKept() throws Exception {
+		ReserveActivity reserve = booking("p1");
+		LocalDate today = LocalDate.now(), first = today.plusMonths(1);
+		for (int months = 2; first.getDayOfMonth() != today.getDayOfMonth(); months++)
+			first = today.plusMonths(months);
+		((ReserveActivity.Test) bridge(reserve, "DingpiaoActivity")).dismiss("", ""
+				+ java.time.temporal.ChronoUnit.DAYS.between(today, first), "00:00");
+		assertEquals(first.getYear() + "-" + first.getMonthValue() + "-" + first.getDayOfMonth(), reserve.defaultTime);
+	}
+
+	@Test
 	public void anEarlierPickedDateIsWarnedAbout() throws Exception {
 		ReserveActivity reserve = booking("p1");
 		reserve.defaultTime = "2013-10-2";
