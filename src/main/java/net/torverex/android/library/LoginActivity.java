@@ -563,6 +563,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 			if (liRet == 0) {
 				vsapi.profile(0, null, null, -1, null, null, null, null, 0);
+				AccountUtils.isFirstGet = false;
+				AccountUtils.getAccountInfo();
 			}
 			Log.e(TAG, "liRet=" + liRet);
 
@@ -709,6 +711,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			liRet = vsapi.signIn(0l, null, null, null, phone, Md5pass);
 
 			if (liRet == 0) {
+				AccountUtils.isFirstGet = false;
+				AccountUtils.getAccountInfo();
 				Md5pass = Misc.encode(newpass, "MD5");
 				liRet=AccountUtils.updateAccountInfo(nick, -1, Md5pass);
 			}

@@ -217,10 +217,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			public void onClick(DialogInterface dialog, int which) {
 				if (1 == which) {
 					TwitterUtils.twitterRecommend(MoreActivity.this, 
-							!TextUtils.isEmpty(tencent), 1, 1, 2);
+							TwitterUtils.isBoundTencentTwitter(), 1, 1, 2);
 				} else if (0 == which) {
 					TwitterUtils.twitterRecommend(MoreActivity.this, 
-							!TextUtils.isEmpty(sina), 2, 1, 2);
+							TwitterUtils.isBoundSinaTwitter(), 2, 1, 2);
 					
 				}
 			}

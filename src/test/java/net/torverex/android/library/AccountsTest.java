@@ -123,6 +123,7 @@ public class AccountsTest {
 
 	@Test
 	public void logInChecksItsFieldsAndThePassword() throws Exception {
+		AccountUtils.getAccountInfo(); // the splash's, signed out
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_login).performClick();
 		login.findViewById(R.id.btn_log).performClick();
@@ -138,6 +139,8 @@ public class AccountsTest {
 		toast(app.getString(R.string.login_success));
 		assertEquals(TabsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("旅行者", vsapi.sName);
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		assertEquals("新浪旅行者", ((TextView) more.findViewById(R.id.sbindtxt)).getText().toString());
 	}
 
 	@Test
@@ -266,6 +269,11 @@ public class AccountsTest {
 		assertEquals("新浪旅行者", sina.getText().toString());
 		signed.findViewById(R.id.lay_sbind).performClick();
 		assertEquals(app.getString(R.string.bind), sina.getText().toString());
+		signed.findViewById(R.id.lay_rest).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(null, shadowOf(signed).getNextStartedActivity());
+		String sinaUrl = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.bind_webView)).getLastLoadedUrl();
+		assertTrue(sinaUrl, sinaUrl.contains("bind.php?twitter=2&"));
 		signed.findViewById(R.id.lay_tbind).performClick();
 		Dialog bind = ShadowDialog.getLatestDialog();
 		String url = shadowOf((WebView) bind.findViewById(R.id.bind_webView)).getLastLoadedUrl();
@@ -286,9 +294,7 @@ public class AccountsTest {
 			AppHost.startOnTestData("accounts.test");
 			assertEquals(0, signIn("13800138000", "123456"));
 			AccountUtils.getAccountInfo();
-			org.robolectric.android.controller.ActivityController<MoreActivity> controller =
-					Robolectric.buildActivity(MoreActivity.class).setup();
-			MoreActivity more = controller.get();
+			MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 			TextView tencent = (TextView) more.findViewById(R.id.tbindtxt);
 			assertEquals(app.getString(R.string.bind), tencent.getText().toString());
 			more.findViewById(R.id.lay_tbind).performClick();
@@ -301,7 +307,6 @@ public class AccountsTest {
 			assertEquals(302, page.getResponseCode());
 			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
 			assertTrue(!bind.isShowing());
-			controller.pause().resume();
 			assertEquals("腾讯用户10001", tencent.getText().toString());
 
 			vsapi.signOut();

@@ -56,9 +56,10 @@ public class TwitterUtils {
 	/**
 	 * Shows the weibo's sign-in page (layout bind) for the session. Mode 1 binds the account to
 	 * the signed-in user, mode 2 signs in with it. When the page reaches the callback URL the
-	 * account is read again, and a sign-in returns to the main screen.
+	 * accounts are read again (a bound one shows on its More tab row), and a sign-in returns to
+	 * the main screen.
 	 */
-	public static void bindTwitter(final Activity act, int twitterId, final int mode, int operate) {
+	public static void bindTwitter(final Activity act, final int twitterId, final int mode, int operate) {
 		final Dialog dialog = new Dialog(act);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.bind);
@@ -72,6 +73,10 @@ public class TwitterUtils {
 				if (url.startsWith(callback)) {
 					AccountUtils.isFirstGet = false;
 					AccountUtils.getAccountInfo();
+					// The More tab's row of this account shows its name at once.
+					TextView row = (TextView) act.findViewById(twitterId == 1 ? R.id.tbindtxt : R.id.sbindtxt);
+					if (row != null && (twitterId == 1 ? isBoundTencentTwitter() : isBoundSinaTwitter()))
+						row.setText(twitterId == 1 ? tencentTwitterName : sinaTwitterName);
 					dialog.dismiss();
 					if (mode == 2 && AccountUtils.isSignned()) {
 						act.startActivity(new Intent(act, TabsActivity.class));
