@@ -240,6 +240,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 						it.putExtra("id", spots.get(index).getId());
 						it.putExtra("name", spots.get(index).getab_name());
 						it.putExtra("address", spots.get(index).getAddress());
+						it.putExtra("ContentId", spots.get(index).getContentId());
+						it.putExtra("latitude", spots.get(index).getC_latitude());
+						it.putExtra("longitude", spots.get(index).getC_longitude());
 						popupWindow = ArTool.popupWindow(ArActivity.this,
 								spots.get(index), it);
 						popupWindow.showAtLocation(parent, Gravity.CENTER, 0,

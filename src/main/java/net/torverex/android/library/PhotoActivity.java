@@ -488,6 +488,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		if (eicon == R.drawable.btn_zoneinfo) {
 			intent2 = new Intent(this, ZoneInfoActivity.class);
 			intent2.putExtra("id", id_2);
+			intent2.putExtra("address", ZoneInfoActivity.address);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
 			intent2.putExtra("spot", spotFlag);

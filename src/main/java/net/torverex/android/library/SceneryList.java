@@ -346,6 +346,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		if(eicon == R.drawable.btn_zoneinfo){
 			intent2 = new Intent(this, ZoneInfoActivity.class);
 			intent2.putExtra("id", id_2);
+			intent2.putExtra("address", ZoneInfoActivity.address);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
 			intent2.putExtra("spot", spotFlag);

@@ -83,6 +83,7 @@ public class MapsTest {
 		Intent zone = shadowOf(map).getNextStartedActivity();
 		assertEquals(ZoneInfoActivity.class.getName(), zone.getComponent().getClassName());
 		assertEquals(1, zone.getIntExtra("id", 0));
+		assertEquals(60001, ZonePagesTest.albumContentId(zone));
 	}
 
 	@Test
@@ -153,6 +154,8 @@ public class MapsTest {
 		parent.getChildAt(1).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().performClick();
-		assertEquals(5, shadowOf(ar).getNextStartedActivity().getIntExtra("id", 0));
+		Intent zone = shadowOf(ar).getNextStartedActivity();
+		assertEquals(5, zone.getIntExtra("id", 0));
+		assertEquals(60005, ZonePagesTest.albumContentId(zone));
 	}
 }

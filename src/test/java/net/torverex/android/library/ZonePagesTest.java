@@ -66,6 +66,13 @@ public class ZonePagesTest {
 		return it;
 	}
 
+	/** The content id that a zone page opened by this intent hands on to its album. */
+	static int albumContentId(Intent zone) {
+		Activity page = Robolectric.buildActivity(ZoneInfoActivity.class, zone).setup().get();
+		tap(page, "相册");
+		return shadowOf(page).getNextStartedActivity().getIntExtra("ContentId", 0);
+	}
+
 	private static void tap(Activity activity, String label) {
 		ViewGroup menu = (ViewGroup) activity.findViewById(R.id.cv3);
 		for (int i = 0; i < menu.getChildCount(); i++)
@@ -108,6 +115,21 @@ public class ZonePagesTest {
 		Intent weibo = shadowOf(page).getNextStartedActivity();
 		Activity item = Robolectric.buildActivity(WeiboActivity.class, weibo).setup().get();
 		assertTrue(AppHost.texts(item.getWindow().getDecorView()).containsAll(java.util.List.of("山上红叶正好", "10:00", "新浪")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theAlbumsAndTheSitesDetailsKeepTheZonesAddress() throws Exception {
+		Activity at = Robolectric.buildActivity(ZoneInfoActivity.class, zone(ZoneInfoActivity.class)).setup().get();
+		for (String label : new String[] { "相册", "详情", "景点", "详情", "相册" }) {
+			AppHost.settle(200);
+			tap(at, label);
+			Intent next = shadowOf(at).getNextStartedActivity();
+			at = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
+					.setup().get();
+		}
+		tap(at, "交通");
+		assertEquals("geo:0,0?q=%E5%9C%B0%E5%9D%801", started(at));
 	}
 
 	@Test

@@ -345,6 +345,9 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 					it.putExtra("id", spot.getId());
 					it.putExtra("name", spot.getab_name());
 					it.putExtra("address", spot.getAddress());
+					it.putExtra("ContentId", spot.getContentId());
+					it.putExtra("latitude", spot.getC_latitude());
+					it.putExtra("longitude", spot.getC_longitude());
 					popupWindow = ArTool.poiWindow(activity,spot, new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -434,6 +437,9 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 		      it.putExtra("id", spot.getId());
 		      it.putExtra("name", spot.getab_name());
 		      it.putExtra("address", spot.getAddress());
+		      it.putExtra("ContentId", spot.getContentId());
+		      it.putExtra("latitude", spot.getC_latitude());
+		      it.putExtra("longitude", spot.getC_longitude());
 		      popupWindow = ArTool.poiWindow(activity,spot, new OnClickListener() {
 		       @Override
 		       public void onClick(View v) {
