@@ -507,7 +507,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		protected Integer doInBackground(Boolean... params) {
 			int loc = service.Location();
 			try {
-				if (loc != 0) {
+				if (loc > 0) {
 					location = service.myLocation;
 					// The radius is dis times 1000, so 5 KM gives 5000. Results are added to the
 					// shared spots list.
@@ -525,6 +525,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 					// the screen only in onPostExecute.
 					placeViews = ArTool.mapPoi2screenPoi4(ArActivity.this,
 							spots);
+					// New markers stand where the heading applied so far puts them.
+					for (PlaceView view : placeViews)
+						ArTool.rotatePoi(dm.widthPixels / 2, dm.heightPixels, view, -currentDegree);
 					return 1;
 				} else {
 					return 0;

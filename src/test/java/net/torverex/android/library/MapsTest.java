@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /** The map tab (both map SDKs), the city map, the one-spot map and the AR view. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +161,28 @@ public class MapsTest {
 		Intent zone = shadowOf(ar).getNextStartedActivity();
 		assertEquals(5, zone.getIntExtra("id", 0));
 		assertEquals(60005, ZonePagesTest.albumContentId(zone));
+	}
+
+	@Test
+	public void arMarkersOfAReloadStandWhereTheHeadingPutsThem() throws Exception {
+		ArActivity ar = Robolectric.buildActivity(ArActivity.class).setup().get();
+		final ViewGroup parent = (ViewGroup) ar.findViewById(R.id.parent);
+		AppHost.waitFor(() -> parent.getChildCount() == 3, 10000);
+		// Facing east: 城中特, to the north-east, stands left of straight ahead.
+		ar.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
+				.setValues(new float[] { 90, 0, 0 }).setTimestamp(1).build());
+		((SeekBar) ar.findViewById(R.id.seek)).setProgress(0);
+		AppHost.waitFor(() -> parent.getChildCount() == 2, 10000);
+		PlaceView east = (PlaceView) parent.getChildAt(1);
+		assertEquals("城中特", AppHost.texts(east).get(0));
+		assertTrue(east.x + " " + east.y, east.x < ar.getResources().getDisplayMetrics().widthPixels / 2);
+	}
+
+	@Test
+	public void arSaysSoWhenLocatingFailed() throws Exception {
+		AppHost.setStatic(service.class, "loc", -1);
+		Robolectric.buildActivity(ArActivity.class).setup();
+		AppHost.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.locate_failed)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 }

@@ -48,4 +48,17 @@ public class SavedStateTest {
 		assertEquals(0, vsapi.getFile("zone7", read));
 		assertArrayEquals(page.mData, read.mData);
 	}
+
+	@Test
+	public void theLocatedCityIsSavedOnceResolved() throws Exception {
+		ProjectManager.getProjectManager(RuntimeEnvironment.getApplication());
+		ProjectManager.setLocalCity(new City(0, 28.19, 112.97, "长沙市", 0));
+		AppHost.waitFor(() -> "8401".equals(vsapi.getString(null, "myCity_id", "")), 5000);
+
+		AppHost.reset();
+		new vsapi(RuntimeEnvironment.getApplication(), "server").run();
+		ProjectManager.getProjectManager(RuntimeEnvironment.getApplication());
+		assertEquals(8401, ProjectManager.getMyCity().id);
+		assertEquals(28.2282, ProjectManager.getMyCity().lat, 1e-9);
+	}
 }

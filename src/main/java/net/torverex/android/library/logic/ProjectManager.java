@@ -81,6 +81,8 @@ public class ProjectManager {
 		        		Log.i(TAG, "默认目的地：" + myCity.cityName + "的中心经纬度为：" + myCity.lat + "," + myCity.lon);
 		        	}
 		        }
+		        // The resolved destination is what later starts load.
+		        vsapiSave("myCity");
 		        
 			}
 		};
