@@ -300,7 +300,7 @@ public class ShadowVsapi {
 		JSONObject c = columnRows.get(i);
 		p.id = c.optInt("id");
 		p.sName = str(c, "name");
-		p.sIcon = str(c, "icon");
+		p.sIcon = resolve(str(c, "icon"));
 		p.iParent = c.optInt("parent");
 		p.uContentID = c.optInt("content");
 		p.sWeather = str(c, "weather");
@@ -462,8 +462,8 @@ public class ShadowVsapi {
 		p.sName = str(z, "name");
 		p.sAbName = str(z, "abName");
 		p.sAddress = str(z, "address");
-		p.sIcon = str(z, "icon");
-		p.sImage = str(z, "image");
+		p.sIcon = resolve(str(z, "icon"));
+		p.sImage = resolve(str(z, "image"));
 		p.sLabel = str(z, "label");
 		p.sColumns = str(z, "label");
 		p.sDescription = str(z, "description");

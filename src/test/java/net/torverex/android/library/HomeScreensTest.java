@@ -121,6 +121,14 @@ public class HomeScreensTest {
 		assertEquals("tel:073100001", next(page).getDataString());
 		bridge.call("073100002");
 		assertEquals("tel:073100002", next(page).getDataString());
+
+		hotels.findViewById(R.id.sift_edit_container).performClick();
+		assertEquals(View.VISIBLE, hotels.findViewById(R.id.sift_lin).getVisibility());
+		hotels.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(View.GONE, hotels.findViewById(R.id.sift_lin).getVisibility());
+		assertTrue(!hotels.isFinishing());
+		hotels.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(hotels.isFinishing());
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenmeto.jni.vsapi;
@@ -87,6 +89,10 @@ public class SpotListsTest {
 				return types.getAdapter().getCount() >= 3;
 			}
 		}, 5000);
+		AppHost.settle(300);
+		java.util.Set<Integer> ids = new java.util.HashSet<Integer>();
+		for (int j = 0; j < types.getAdapter().getCount(); j++)
+			assertTrue("each type once", ids.add(((com.fenmeto.jni.vsapiColumn) types.getAdapter().getItem(j)).id));
 		int i = 0;
 		while (((com.fenmeto.jni.vsapiColumn) types.getAdapter().getItem(i)).id != 7853)
 			i++;
@@ -104,6 +110,9 @@ public class SpotListsTest {
 		rows(around, 20);
 		ListView list = (ListView) around.findViewById(R.id.ListView);
 		View row = list.getAdapter().getView(0, null, list);
+		final ImageView picture = (ImageView) row.findViewById(R.id.imageView1);
+		// The data file's picture (start.png, 160x240), not a placeholder.
+		AppHost.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == 240, 5000);
 		row.performClick();
 		Intent next = shadowOf(around).getNextStartedActivity();
 		assertEquals(ZoneInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -1,8 +1,12 @@
 package net.torverex.android.library.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fenmeto.jni.vsapiColumn;
@@ -50,10 +54,29 @@ public class SiftView extends LinearLayout implements SiftViewListener {
 	}
 
 	/**
-	 * Reloads the panel's columns from the server.
+	 * Reloads the panel's columns from the server, once the local list that the panel posted at
+	 * its construction is in, so that the server's list replaces it.
 	 */
 	public void setRefresh() {
-		new Thread(destination.runable).start();
+		new Handler().post(new Runnable() {
+			public void run() {
+				new Thread(destination.runable).start();
+			}
+		});
+	}
+
+	/**
+	 * Back closes the open dropdown, else leaves the screen.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		if (findViewById(R.id.sift_lin).getVisibility() == View.VISIBLE)
+			destination.onScroll();
+		else
+			((Activity) getContext()).finish();
+		return true;
 	}
 
 	/**
