@@ -77,6 +77,9 @@ public class DetailActivity extends BaseActivity {
 	private void findView() {
 		webView = (WebView) findViewById(R.id.webview);
 		textView_title = (TextView) findViewById(R.id.TextView_title);
+		// This screen shows its own bar in place of the layout's title view.
+		findViewById(R.id.webview_titleView).setVisibility(View.GONE);
+		((View) textView_title.getParent()).setVisibility(View.VISIBLE);
 		leftBtn=(ImageButton)findViewById(R.id.leftIcon);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

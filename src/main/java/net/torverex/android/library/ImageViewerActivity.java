@@ -93,6 +93,8 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 					&& AsyncImageLoader.imageCache.get(imgUrl) != null) {
 				Drawable draw = AsyncImageLoader.imageCache.get(imgUrl).get();
 				img.setImageDrawable(draw);
+				deal=Imagedeal.getdeal();
+				deal.center(true, true, false, img);
 			} else {
 				toast.show();
 				AsyncImageLoader loader = new AsyncImageLoader(this);

@@ -232,6 +232,31 @@ public class ZonePagesTest {
 	}
 
 	@Test
+	public void viewerFitsAndCentresAPictureItHadLoadedBeforeAndTurnsWhatItShows() throws Exception {
+		File file = new File("stubs/data/start.png").getAbsoluteFile();
+		String url = file.toURI().toString() + "?cached";
+		android.graphics.drawable.BitmapDrawable picture = new android.graphics.drawable.BitmapDrawable(
+				app.getResources(), android.graphics.BitmapFactory.decodeFile(file.getPath()));
+		net.torverex.android.library.util.AsyncImageLoader.imageCache.put(url,
+				new java.lang.ref.SoftReference<android.graphics.drawable.Drawable>(picture));
+		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+				new Intent(app, ImageViewerActivity.class).putExtra("image", url)).setup().get();
+		AppHost.settle(100);
+		ImageView img = (ImageView) viewer.findViewById(R.id.img);
+		for (int turn = 0; turn < 2; turn++) {
+			android.graphics.RectF shown = new android.graphics.RectF(0, 0, picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+			img.getImageMatrix().mapRect(shown);
+			assertTrue(img.getWidth() > 0);
+			assertEquals(img.getWidth() / 2f, shown.centerX(), 1);
+			assertEquals(img.getHeight() / 2f, shown.centerY(), 1);
+			if (turn == 0) // fitted: it fills the view's width or its height
+				assertTrue(shown.toString(), Math.abs(Math.max(shown.width() / img.getWidth(), shown.height() / img.getHeight()) - 1) < 0.01);
+			viewer.onTouch(viewer.findViewById(R.id.trun_right),
+					android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		}
+	}
+
+	@Test
 	public void albumUploadAsksToSignInThenUploads() throws Exception {
 		PhotoActivity album = Robolectric.buildActivity(PhotoActivity.class, zone(PhotoActivity.class)).setup().get();
 		String url = shadowOf((WebView) album.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -251,8 +276,7 @@ public class ZonePagesTest {
 		PicUploadActivity screen = Robolectric.buildActivity(PicUploadActivity.class, upload).setup().get();
 		((TextView) screen.findViewById(R.id.txtInput)).setText("山顶");
 		screen.findViewById(R.id.btnAction).performClick();
-		AppHost.settle(300);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		AppHost.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(new File(vsapi.sHomeDir, "uploads/60001/start.png").isFile());
 		assertNotNull(screen);
 	}

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.fenmeto.jni.vsapi;
@@ -63,12 +64,24 @@ public class Imagedeal {
 	}
 
 	/**
-	 * Scales the picture to fit the view and centres it on the chosen axes.
+	 * Scales the picture to fit the view and centres it on the chosen axes; a view not laid out
+	 * yet gets it once it has its size.
 	 */
-	public void center(boolean horizontal, boolean vertical, boolean keepScale, ImageView img) {
+	public void center(final boolean horizontal, final boolean vertical, final boolean keepScale,
+			final ImageView img) {
 		Drawable d = img.getDrawable();
 		if (d == null)
 			return;
+		if (img.getWidth() == 0 || img.getHeight() == 0) {
+			img.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				@Override
+				public void onGlobalLayout() {
+					img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					center(horizontal, vertical, keepScale, img);
+				}
+			});
+			return;
+		}
 		img.setScaleType(ImageView.ScaleType.MATRIX);
 		if (!keepScale) {
 			matrix.reset();
