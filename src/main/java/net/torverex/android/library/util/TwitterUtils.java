@@ -75,8 +75,9 @@ public class TwitterUtils {
 					AccountUtils.getAccountInfo();
 					// The More tab's row of this account shows its name at once.
 					TextView row = (TextView) act.findViewById(twitterId == 1 ? R.id.tbindtxt : R.id.sbindtxt);
-					if (row != null && (twitterId == 1 ? isBoundTencentTwitter() : isBoundSinaTwitter()))
-						row.setText(twitterId == 1 ? tencentTwitterName : sinaTwitterName);
+					String name = twitterId == 1 ? tencentTwitterName : sinaTwitterName;
+					if (row != null && !TextUtils.isEmpty(name))
+						row.setText(name);
 					dialog.dismiss();
 					if (mode == 2 && AccountUtils.isSignned()) {
 						act.startActivity(new Intent(act, TabsActivity.class));
