@@ -112,7 +112,7 @@ public class DetailActivity extends BaseActivity {
 		@SuppressWarnings("unused")
 			public void call(String number){
 			Log.e("TAG", number);
-			intent_call=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
+			intent_call=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+number));
 
 				startActivity(intent_call);
 			}

@@ -44,8 +44,12 @@ public class OrderListActivity extends BaseActivity{
 			msg.what=1;
 			handler.sendMessage(msg);
 			
-			String url = "http://"+vsapi.msServer+"/tsapi/ticket/orderinfo.php?session="+vsapi.sSession+"&order_id="+order_id;
-			webView.loadUrl(url);
+			final String url = "http://"+vsapi.msServer+"/tsapi/ticket/orderinfo.php?session="+vsapi.sSession+"&order_id="+order_id;
+			webView.post(new Runnable() {
+				public void run() {
+					webView.loadUrl(url);
+				}
+			});
 			
 			Log.i("js671","orderinfo order_id="+order_id);
 		}
@@ -55,10 +59,14 @@ public class OrderListActivity extends BaseActivity{
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
-			String url = "http://" + vsapi.msServer + "/tsapi/ticket/orderinfo.php?session="
+			final String url = "http://" + vsapi.msServer + "/tsapi/ticket/orderinfo.php?session="
 					+ vsapi.sSession + "&order_id=" + order_id
 					+ "&version=" + Hunanversion + "&isPaid=" + isPaid;
-			webView.loadUrl(url);
+			webView.post(new Runnable() {
+				public void run() {
+					webView.loadUrl(url);
+				}
+			});
 			Log.i("js671", "orderinfo order_id=" + order_id + ",isPaid=" + isPaid);
 		}
 		
@@ -84,7 +92,7 @@ public class OrderListActivity extends BaseActivity{
 		
 		//拨打电话
 		public void call(String number){
-			Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
+			Intent it = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+number));
 			startActivity(it);
 		}
 		
@@ -212,9 +220,10 @@ public class OrderListActivity extends BaseActivity{
 				String result = null;
 				String url = "http://"+vsapi.msServer+"/tsapi/ticket/ordercancel.php?session="+vsapi.sSession+"&order_id="+order_id;
 				Log.i("js671","ordercancel order_id="+order_id);
+				HttpURLConnection conn = null;
 				try{
 					URL Url = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+					conn = (HttpURLConnection) Url.openConnection();
 					InputStream in=conn.getInputStream();//获取连接输入流
 					InputStreamReader reader = new InputStreamReader(in);
 					BufferedReader bReader = new BufferedReader(reader);
@@ -224,6 +233,9 @@ public class OrderListActivity extends BaseActivity{
 					in.close();
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					if(conn != null)
+						conn.disconnect();
 				}
 				return result;
 			}

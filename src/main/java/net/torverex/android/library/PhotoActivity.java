@@ -618,11 +618,15 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 			handler.sendEmptyMessage(dis_msg);
 
-			String _url = "http://" + vsapi.msServer
+			final String _url = "http://" + vsapi.msServer
 					+ "/tsapi/html5/photoImageView.html?" + "session="
 					+ vsapi.sSession + "&id=" + id_2 + "&index=" + index;
 
-			webView.loadUrl(_url);
+			webView.post(new Runnable() {
+				public void run() {
+					webView.loadUrl(_url);
+				}
+			});
 			Log.i("js671", _url.replace("session=" + vsapi.sSession, "session=***"));
 			flag = true;
 
@@ -672,8 +676,10 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		webView.setVisibility(View.GONE);
-		webView.destroy();
+		if (webView != null) {
+			webView.setVisibility(View.GONE);
+			webView.destroy();
+		}
 		dialog.dismiss();
 		isRun = false;
 		if (imgs != null) {
@@ -685,7 +691,9 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 	protected void onStop() {
 		super.onStop();
 
-		webView.setVisibility(View.GONE);
+		if (webView != null) {
+			webView.setVisibility(View.GONE);
+		}
 
 	}
 

@@ -25,6 +25,7 @@ import com.fenmeto.jni.vsapi;
 import com.fenmeto.jni.vsapiData;
 import com.fenmeto.util.Misc;
 
+import java.security.SecureRandom;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -285,6 +286,7 @@ public class ReserveActivity extends BaseActivity {
 					webView.loadUrl("javascript:setphone(\"" + escapeJs(username) + "="
 							+ escapeJs(usernumber) + "\")");
 				}
+				phone.close();
 			}
 			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 				cursor.close();
@@ -479,7 +481,7 @@ public class ReserveActivity extends BaseActivity {
 		}
 
 		public void call(String number) {
-			Intent intent = new Intent(Intent.ACTION_CALL,
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + number));
 			startActivity(intent);
 		}
@@ -608,7 +610,7 @@ public class ReserveActivity extends BaseActivity {
 				if (number != null)
 					number = number.trim();
 				if (checkPhone(number)) {
-					pw = number.substring(5, 11);
+					pw = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 					Log.i("js671", "开始自动注册，用户名：" + number);
 					MD5Password = Misc.encode(pw, "MD5");
 					result = vsapi.signUp(number, MD5Password, 0, number,

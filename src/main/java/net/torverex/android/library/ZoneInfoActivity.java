@@ -278,8 +278,12 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 				twitterId = 1;
 				Log.i(TAG, "twitterId=" + twitterId + ",zoneID=" + zoneId);
 			}
-			webView.loadUrl("javascript:firstShow(\"" + twitterId + "\",\""
-					+ zoneId + "\",\"" + vsapi.sSession + "\")");
+			webView.post(new Runnable() {
+				public void run() {
+					webView.loadUrl("javascript:firstShow(\"" + twitterId + "\",\""
+							+ zoneId + "\",\"" + vsapi.sSession + "\")");
+				}
+			});
 			lazyScrollView.getView();
 
 			lazyScrollView.setOnScrollListener(new LazyScrollView.OnScrollListener() {

@@ -118,7 +118,9 @@ public class HomeScreensTest {
 		DetailActivity.JavascriptInterface bridge = (DetailActivity.JavascriptInterface)
 				shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("DetailActivity");
 		bridge.call("073100001");
-		assertEquals("tel:073100001", next(page).getDataString());
+		Intent dial = next(page);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:073100001", dial.getDataString());
 		bridge.call("073100002");
 		assertEquals("tel:073100002", next(page).getDataString());
 

@@ -2,6 +2,7 @@ package net.torverex.android.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,9 @@ public class TicketsTest {
 		AppHost.waitFor(() -> vsapi.uUserID > 0, 5000);
 		assertEquals("王五", vsapi.getString(null, "user_name", ""));
 		vsapi.signOut();
-		assertEquals(0, vsapi.signIn(0, null, null, null, "13700001111", Misc.encode("001111", "MD5")));
+		String password = page.getAccount().substring("13700001111+".length());
+		assertNotEquals(0, vsapi.signIn(0, null, null, null, "13700001111", Misc.encode("001111", "MD5")));
+		assertEquals(0, vsapi.signIn(0, null, null, null, "13700001111", Misc.encode(password, "MD5")));
 		page.jump("1");
 		assertEquals(OrderListActivity.class.getName(), shadowOf(reserve).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -155,6 +158,7 @@ public class TicketsTest {
 		page.abolish();
 		toast("取消失败！");
 		page.jump_new("A1", "0");
+		AppHost.settle(0);
 		assertTrue(url(orders).contains("orderinfo.php?session=" + vsapi.sSession + "&order_id=A1&version=2&isPaid=0"));
 		page.abolish();
 		toast("取消成功！");

@@ -258,6 +258,7 @@ public class ZonePagesTest {
 
 	@Test
 	public void albumUploadAsksToSignInThenUploads() throws Exception {
+		Robolectric.buildActivity(PhotoActivity.class, zone(PhotoActivity.class)).create(new android.os.Bundle()).start().stop().destroy();
 		PhotoActivity album = Robolectric.buildActivity(PhotoActivity.class, zone(PhotoActivity.class)).setup().get();
 		String url = shadowOf((WebView) album.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.contains("/tsapi/html5/photo.html?session=" + vsapi.sSession + "&id=1"));
