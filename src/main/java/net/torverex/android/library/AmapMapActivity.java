@@ -96,6 +96,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 		setContentView(R.layout.amapmap);
 		myview = (MapControlView) findViewById(R.id.ControlView);
 		mapView = (MapView) findViewById(R.id.mapview);
+		myLocationOverlay = new MyLocationOverlay(this, mapView);
 		trControlview = (TrMapControlView) findViewById(R.id.TrControlView);
 		productsMapControlView = (ProductsMapControlView) findViewById(R.id.productsMapControlView1);
 		mapView.setOnTouchListener(new MyOnTouchListener());

@@ -214,7 +214,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		if (progress < distances.length) {
 			dis_text.setText(distances[progress] + "KM");
 			dis = distances[progress];
-			// No new load starts while one is running. dis is updated either way.
+			// No new load starts while one is running; it reloads for the new dis when it ends.
 			if (!isLoading) {
 				ConnectServer connectServer = new ConnectServer();
 				connectServer.execute(true);
@@ -485,9 +485,11 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	 * builds new ones in the background.
 	 */
 	class ConnectServer extends AsyncTask<Boolean, Integer, Integer> {
+		int loadedDis;
 		@Override
 		protected void onPreExecute() {
 			isLoading = true;
+			loadedDis = dis;
 			// Removes every child of parent, not just markers.
 			if (parent.getChildCount() != 0) {
 				parent.removeAllViews();
@@ -509,11 +511,11 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			try {
 				if (loc > 0) {
 					location = service.myLocation;
-					// The radius is dis times 1000, so 5 KM gives 5000. Results are added to the
+					// The radius is loadedDis times 1000, so 5 KM gives 5000. Results are added to the
 					// shared spots list.
 					SpotManager.getZone("", null, 0, location, new double[] {
 							location.getLongitude(), location.getLatitude(), 0,
-							0 }, dis * 1000, 0, 20, 0, 0, spots);
+							0 }, loadedDis * 1000, 0, 20, 0, 0, spots);
 					if (spots == null || spots.size() < 1) {
 						return -1;
 					}
@@ -563,6 +565,9 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 			// Cleared last, so a seek bar change during drawRadar or creatView does not start
 			// another load.
 			isLoading = false;
+			if (loadedDis != dis) {
+				new ConnectServer().execute(true);
+			}
 		}
 	}
 }

@@ -61,6 +61,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 		setContentView(R.layout.googlemap);
 		myview = (MapControlView) findViewById(R.id.ControlView);
 		mapView = (MapView) findViewById(R.id.mapview);
+		myLocationOverlay = new MyLocationOverlay(this, mapView);
 		trControlview = (TrMapControlView) findViewById(R.id.TrControlView);
 		productsMapControlView=(ProductsMapControlView) findViewById(R.id.productsMapControlView1);
 		mapView.setOnTouchListener(new MyOnTouchListener());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -88,6 +89,9 @@ public class MapsTest {
 		assertEquals(ZoneInfoActivity.class.getName(), zone.getComponent().getClassName());
 		assertEquals(1, zone.getIntExtra("id", 0));
 		assertEquals(60001, ZonePagesTest.albumContentId(zone));
+		// Back to the user's position.
+		((Handler) type.getField("handler").get(null)).sendEmptyMessage(1);
+		AppHost.settle(0);
 	}
 
 	@Test
@@ -144,7 +148,9 @@ public class MapsTest {
 				return parent.getChildCount() == 3;
 			}
 		}, 10000);
-		((SeekBar) ar.findViewById(R.id.seek)).setProgress(0);
+		SeekBar seek = (SeekBar) ar.findViewById(R.id.seek);
+		int wide = seek.getProgress();
+		seek.setProgress(0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return parent.getChildCount() == 2;
@@ -161,6 +167,10 @@ public class MapsTest {
 		Intent zone = shadowOf(ar).getNextStartedActivity();
 		assertEquals(5, zone.getIntExtra("id", 0));
 		assertEquals(60005, ZonePagesTest.albumContentId(zone));
+		// A distance chosen while a load runs is loaded once that one ends.
+		seek.setProgress(wide);
+		seek.setProgress(0);
+		AppHost.waitFor(() -> parent.getChildCount() == 2 && !ar.isLoading, 10000);
 	}
 
 	@Test

@@ -74,5 +74,10 @@ public class ServiceLocationTest {
 		double before = service.myLocation.getLatitude();
 		fix("28.19", "112.97", "湖南省长沙市", "62");
 		assertEquals(before, service.myLocation.getLatitude(), 1e-9);
+		// A new start of the service stops the client of the one before.
+		System.setProperty("baidu.type", "161");
+		svc.loc();
+		fix("28.19", "112.97", "湖南省长沙市", "62");
+		assertEquals(before, service.myLocation.getLatitude(), 1e-9);
 	}
 }

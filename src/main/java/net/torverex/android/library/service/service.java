@@ -153,6 +153,9 @@ public class service extends Service {
 	
 	public void loc(){
 		Log.i("locservice","开始定位");
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();  
 		option.setOpenGps(true);
