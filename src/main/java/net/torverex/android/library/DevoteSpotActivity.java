@@ -138,8 +138,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			int price=0;
 			if(ticket.getText().toString().equals("")){
 				price=0;	
-			}else 
+			}else try {
 				price = IntWrapper(ticket.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "门票价格格式有误", Toast.LENGTH_SHORT).show();
+				return;
+			}
 				Log.e("TAG", "T");
 			UpdateProgress my =new UpdateProgress(price);
 
@@ -298,6 +302,13 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			int liRet=0;
 			double longitude=service.myLocation.getLongitude();
 			double latitude=service.myLocation.getLatitude();
+			// Typed coordinates win; blank or unreadable ones leave the device's.
+			try {
+				double typed = Double.parseDouble(Longitude.getText().toString());
+				latitude = Double.parseDouble(Latitude.getText().toString());
+				longitude = typed;
+			} catch (NumberFormatException e) {
+			}
 			double altitude=service.myLocation.getAltitude();
 			String aIntroduction = introduction.getText().toString();
 			long la=(long) (3600*1000*longitude);

@@ -90,7 +90,8 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 		imgUrl = getIntent().getStringExtra("image");
 		if (!TextUtils.isEmpty(imgUrl)) {
 			if (AsyncImageLoader.imageCache.containsKey(imgUrl)
-					&& AsyncImageLoader.imageCache.get(imgUrl) != null) {
+					&& AsyncImageLoader.imageCache.get(imgUrl) != null
+					&& AsyncImageLoader.imageCache.get(imgUrl).get() != null) {
 				Drawable draw = AsyncImageLoader.imageCache.get(imgUrl).get();
 				img.setImageDrawable(draw);
 				deal=Imagedeal.getdeal();

@@ -268,7 +268,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 				
 				
 				
-				if (!uri.equals("")) {
+				if (uri != null) {
 					path = ImageFileHelper.uriToRealPath(uri, this);
 					
 					suffix = ImageFileHelper.suffix(path);
@@ -328,7 +328,8 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 					}
 					Log.e("TAG", "liRet="+liRet);
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					liRet = -1;
+					Log.e(TAG, "" + e.getMessage());
 				}
 			}
 			return liRet;

@@ -237,6 +237,7 @@ public class AccountsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		profile.onActivityResult(2, Activity.RESULT_OK, null); // a picker that returns no picture
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
 		profile.findViewById(R.id.head_view_title_right).performClick();
@@ -341,6 +342,10 @@ public class AccountsTest {
 		type(devote, R.id.address, "长沙县某村");
 		devote.findViewById(R.id.GPS).performClick();
 		assertEquals("28.25", ((EditText) devote.findViewById(R.id.Latitude)).getText().toString());
+		type(devote, R.id.Latitude, "28.31");
+		type(devote, R.id.price, ".");
+		devote.findViewById(R.id.head_view_title_right).performClick();
+		toast("门票价格格式有误");
 		type(devote, R.id.price, "12.5");
 		devote.findViewById(R.id.head_view_title_right).performClick();
 		toast("景区正在待审核…\n感谢分享，分享快乐！");
@@ -350,6 +355,6 @@ public class AccountsTest {
 		assertEquals("新发现的瀑布", zone.getString("name"));
 		assertEquals(1250, zone.getInt("listPrice"));
 		assertTrue(zone.getBoolean("pending"));
-		assertEquals(28.25, zone.getDouble("lat"), 1e-6);
+		assertEquals(28.31, zone.getDouble("lat"), 1e-6);
 	}
 }

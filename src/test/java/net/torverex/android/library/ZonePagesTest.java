@@ -208,6 +208,9 @@ public class ZonePagesTest {
 		Intent it = new Intent(app, ImageViewerActivity.class);
 		it.putExtra("text", "爱晚亭");
 		it.putExtra("image", new File("stubs/data/start.png").getAbsoluteFile().toURI().toString());
+		// Its cached copy was reclaimed.
+		net.torverex.android.library.util.AsyncImageLoader.imageCache.put(it.getStringExtra("image"),
+				new java.lang.ref.SoftReference<android.graphics.drawable.Drawable>(null));
 		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, it).setup().get();
 		final ImageView img = (ImageView) viewer.findViewById(R.id.img);
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -229,6 +232,19 @@ public class ZonePagesTest {
 				ShadowToast.getTextOfLatestToast());
 		AppHost.settle(3100);
 		assertEquals(View.GONE, viewer.findViewById(R.id.lay_btn).getVisibility());
+
+		// With storage unmounted the picture is shown as it came.
+		AppHost.setStatic(net.torverex.android.library.util.ImageFileHelper.class, "hasSdcard", false);
+		try {
+			File copy = new File(vsapi.sHomeDir, "unmounted.png");
+			java.nio.file.Files.copy(new File("stubs/data/start.png").toPath(), copy.toPath());
+			it.putExtra("image", copy.toURI().toString());
+			final ImageView other = (ImageView) Robolectric.buildActivity(ImageViewerActivity.class, it).setup().get()
+					.findViewById(R.id.img);
+			AppHost.waitFor(() -> other.getDrawable() != null, 10000);
+		} finally {
+			AppHost.setStatic(net.torverex.android.library.util.ImageFileHelper.class, "hasSdcard", true);
+		}
 	}
 
 	@Test

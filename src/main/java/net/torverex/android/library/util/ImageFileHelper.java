@@ -15,7 +15,6 @@ import com.fenmeto.jni.vsapi;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,9 +188,9 @@ public class ImageFileHelper {
 			} catch (Throwable t) {
 			}
 			
-			try {
-				bm = BitmapFactory.decodeStream(new FileInputStream(filename), null, options);
-			} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(filename)) {
+				bm = BitmapFactory.decodeStream(in, null, options);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -211,13 +210,13 @@ public class ImageFileHelper {
 			im = new URL(url).openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(im);
 			if (hasSdcard()) {
-				// Only written to the cache when storage is mounted. The bitmap returned is always
-				// the one re-read from the cache with sampling, not the one decoded here.
+				// Only written to the cache when storage is mounted. Then the bitmap returned is
+				// the one re-read from the cache with sampling; else the one decoded here.
 				save(bitmap, filename);// 只有有SDcard文件才存到缓存
 			}
 			
 			im.close();
-			bm=read(filename, 300);
+			bm=hasSdcard() ? read(filename, 300) : bitmap;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -287,6 +286,8 @@ public class ImageFileHelper {
 	    // Set only after the whole copy succeeds, so any failure returns 0.
 	    count = total;
 	}catch(Exception e){
+		// A partial file would pass exists() as a cached copy.
+		new File(filename).delete();
 		Log.d(TAG, e.getMessage());
 	}finally{
 		try{
