@@ -93,6 +93,7 @@ public class CityProfileActivity extends BaseActivity implements
 
 				int type_id = CityProfileActivity.this.getResources().getIdentifier("type_" + id_2, "string", CityProfileActivity.this.getPackageName());
 				int type = Integer.parseInt(CityProfileActivity.this.getResources().getString(type_id));
+				List<MyContent> temp = new ArrayList<MyContent>();
 				
 				for (int i = 0; i < nameArray.length; i++) {
 						MyContent content = new MyContent();
@@ -107,18 +108,19 @@ public class CityProfileActivity extends BaseActivity implements
 							content.setType(type);
 							// Every item carries the current city's id as its content id.
 							content.setContentId(ProjectManager.getMyCity().id);
-							// Items are appended to the same list the adapter holds. Each call
-							// adds the whole array again.
-							list.add(content); 
+							// Items are appended to the adapter's list on the UI thread. Each
+							// call adds the whole array again.
+							temp.add(content); 
 				}
 				
-				return list;
+				return temp;
 			}
 
 			@Override
 			protected void onPostExecute(List<MyContent> result) {
 				super.onPostExecute(result);
 				progressDialog.dismiss();
+				list.addAll(result);
 				myAdapter.notifyDataSetChanged();
 				listView.invalidateViews();
 				

@@ -380,9 +380,9 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 					}
 				}
 			}
+			return true;
 		}
-		// Every key is reported as handled, not only BACK.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	AsyncTask<String, String, Integer> task1;

@@ -94,6 +94,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		ContentId = getIntent().getIntExtra("ContentId", -1);
 		if(id_2 == -1){
 			Toast.makeText(this, "无法获取景点ID", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
 			this.finish();
 			return;
 		}
@@ -283,6 +284,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 			}
 			
 			final ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.image.setTag(scenery.getImageUrl());
 			
 			// Clears a recycled row's picture so the previous item's image doesn't show while the
 			// new one loads.
@@ -302,7 +304,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 			    	  @Override
 			    	  public void imageLoaded(Drawable imageDrawable, String imageUrl, String id) {
 			    		  
-			    		  if (imageDrawable != null){
+			    		  if (imageDrawable != null && imageUrl.equals(holder.image.getTag())){
 			    			  holder.image.setVisibility(View.VISIBLE);
 			    			  holder.image.setImageDrawable(imageDrawable);
 			    		  }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenmeto.jni.vsapi;
 
@@ -70,6 +71,16 @@ public class SpotListsTest {
 		assertEquals(20, first.size());
 		assertEquals("近山公园", first.get(0));
 		assertEquals("城中特惠园", first.get(1));
+		// The struck-through price of a discounted row does not stay on a row reused for a spot
+		// without a discount.
+		ListView list = (ListView) around.findViewById(R.id.ListView);
+		int plain = 0;
+		while (!first.get(plain).startsWith("周边"))
+			plain++;
+		View row = list.getAdapter().getView(plain, list.getAdapter().getView(1, null, list), list);
+		TextView original = (TextView) row.findViewById(R.id.original_price);
+		assertTrue(original.getText().toString(), original.getText().length() > 0);
+		assertEquals(0, original.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
 		around.findViewById(R.id.footer).performClick();
 		List<String> all = rows(around, 21);
 		assertEquals(21, all.size());

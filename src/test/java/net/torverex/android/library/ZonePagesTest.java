@@ -165,7 +165,10 @@ public class ZonePagesTest {
 		waitRows(list, 20);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		sites.findViewById(R.id.footer).performClick();
+		sites.findViewById(R.id.footer).performClick(); // a second tap while the page loads
 		waitRows(list, 22);
+		AppHost.settle(300);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		sites.findViewById(R.id.head_view_title_right).performClick();
 		AppHost.settle(500);
 		assertEquals(20, list.getAdapter().getCount() - 1);

@@ -140,10 +140,10 @@ public class ProfileAdapter extends BaseAdapter {
     }
 
     /**
-     * Here the callback always writes to the image view, whatever position that view shows by the
-     * time the load finishes.
+     * The callback writes to the image view only while that view still shows url.
      */
     public void setImage(String url, final Activity activity, final ImageView image, final int position) {
+        image.setTag(url);
         boolean isDraw = false;
         Drawable draw = null;
         if (AsyncImageLoader.imageCache.containsKey(url)) {
@@ -168,6 +168,9 @@ public class ProfileAdapter extends BaseAdapter {
                     @Override
                     public void imageLoaded(Drawable imageDrawable,
                                             String imageUrl, String id) {
+                        if (!imageUrl.equals(image.getTag())) {
+                            return;
+                        }
                         image.setVisibility(View.VISIBLE);
                         if (imageDrawable != null) {
                             image.setImageDrawable(imageDrawable);

@@ -157,6 +157,7 @@ public class SpotsAdapter extends MyBaseAdapter {
             holder.tvFavourablePrice.setTextColor(context.getResources().getColor(R.color.font_price));
 
             holder.tvOriginalPrice.setVisibility(View.VISIBLE);
+            holder.tvOriginalPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             holder.tvOriginalPrice.setText(context.getResources().getString(R.string.original_ticket_price_head) + spot.getOriginalPrice());
         } else if (spot.getOriginalPrice() > 0 && spot.getFavourablePrice() > 0) {
             holder.vContainerPrice.setBackgroundResource(R.drawable.price_icon);

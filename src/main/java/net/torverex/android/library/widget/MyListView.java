@@ -63,6 +63,8 @@ public class MyListView extends ListView{
 				// An INVISIBLE progress bar means no load is pending, which blocks duplicate
 				// requests. setFootVisibility restores this state after loading.
 				if(progressBar.getVisibility()==View.INVISIBLE){
+					progressBar.setVisibility(View.VISIBLE);
+					farther.setVisibility(View.INVISIBLE);
 					myListViewState.setOnScrollBottom();
 				}
 				

@@ -148,6 +148,7 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 			headView_Photo.setVisibility(View.GONE);
 			headView_SAM.setVisibility(View.GONE);
 			headView_LAR.setControl(this);
+			headView_LAR.setSiftListener(siftListener);
 		}else if(mode == PHOTO_MODE){
 			headView_Title.setVisibility(View.GONE);;
 			headView_Photo.setVisibility(View.VISIBLE);
