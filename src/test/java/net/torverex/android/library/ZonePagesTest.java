@@ -237,6 +237,7 @@ public class ZonePagesTest {
 		assertEquals(View.GONE, viewer.findViewById(R.id.lay_btn).getVisibility());
 
 		// With storage unmounted the picture is shown as it came.
+		boolean mounted = net.torverex.android.library.util.ImageFileHelper.hasSdcard();
 		AppHost.setStatic(net.torverex.android.library.util.ImageFileHelper.class, "hasSdcard", false);
 		try {
 			File copy = new File(vsapi.sHomeDir, "unmounted.png");
@@ -246,7 +247,7 @@ public class ZonePagesTest {
 					.findViewById(R.id.img);
 			AppHost.waitFor(() -> other.getDrawable() != null, 10000);
 		} finally {
-			AppHost.setStatic(net.torverex.android.library.util.ImageFileHelper.class, "hasSdcard", true);
+			AppHost.setStatic(net.torverex.android.library.util.ImageFileHelper.class, "hasSdcard", mounted);
 		}
 	}
 
