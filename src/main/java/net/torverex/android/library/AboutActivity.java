@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
 		name = (TextView)findViewById(R.id.name);
 		name.setText(vesionName);
 		
-		titleView.setMode(0);
+		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText(getResources().getString(R.string.about));
 		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
 			

@@ -147,7 +147,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 									.setLayoutParams(new MapView.LayoutParams(
 											MapView.LayoutParams.WRAP_CONTENT,
 											MapView.LayoutParams.WRAP_CONTENT,
-											location, 80));
+											location, MapView.LayoutParams.BOTTOM));
 							map_center.setId(Map_center_id);
 						}
 
@@ -243,10 +243,9 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 				Point point = new Point();
 
 				projection.toPixels(geoPoint, point);
-				int a = 0;
-				if (point.x >= a
+				if (point.x >= 0
 						&& point.x <= this.widthPixels
-						&& point.y >= a + myview.title_view.getHeight()
+						&& point.y >= myview.title_view.getHeight()
 						&& point.y <= this.heightPixels
 								- myview.title_view.getHeight()) {
 					count++;
@@ -261,19 +260,19 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// When isMapFinish is set, any key closes the screen and the control bars never see it.
 		if (TabsActivity.isMapFinish) {
-			b = true;
+			handled = true;
 			finish();
 		} else {
 			if (TabsActivity.isCopetitiveProduct) {
-				b = productsMapControlView.onKeyDown(keyCode, event);
+				handled = productsMapControlView.onKeyDown(keyCode, event);
 			} else {
-				b = myview.onKeyDown(keyCode, event);
+				handled = myview.onKeyDown(keyCode, event);
 			}
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -333,7 +332,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 				map_center.setLayoutParams(new MapView.LayoutParams(
 						MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT,
-						setMapCenter(cPoint), 80));
+						setMapCenter(cPoint), MapView.LayoutParams.BOTTOM));
 				map_center.setId(Map_center_id);
 				mapView.addView(map_center);
 			}
@@ -395,7 +394,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 		GeoPoint point = new GeoPoint((int) (cPoint.getLatitude() * 1e6),
 				(int) (cPoint.getLongitude() * 1e6));
 		v.setLayoutParams(new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
-				MapView.LayoutParams.WRAP_CONTENT, point, 80));
+				MapView.LayoutParams.WRAP_CONTENT, point, MapView.LayoutParams.BOTTOM));
 		mapView.addView(v);
 
 	}
@@ -451,9 +450,9 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 	}
 
 	@Override
-	public void setWindow(int width, int heigth) {
+	public void setWindow(int width, int height) {
 		widthPixels = width;
-		heightPixels = heigth;
+		heightPixels = height;
 	}
 
 	@Override
@@ -481,7 +480,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 		GeoPoint point = new GeoPoint((int) (cPoint.getLatitude() * 1e6),
 				(int) (cPoint.getLongitude() * 1e6));
 		v.setLayoutParams(new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
-				MapView.LayoutParams.WRAP_CONTENT, point, 81));
+				MapView.LayoutParams.WRAP_CONTENT, point, MapView.LayoutParams.BOTTOM_CENTER));
 		v.startAnimation(poiShowAnimation);
 		// Clicks report index 0 and a new, empty Spot, not the POI's data. The method always
 		// returns null.

@@ -42,8 +42,8 @@ public class AroundListActivity extends ListBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ActivityTool.setListMode(0);
-				TabsActivity.mHandler.sendEmptyMessage(1001);
+				ActivityTool.setListMode(ActivityTool.AroundMode);
+				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_MAP);
 			}
 		}, "", leftId);
 		setRightParameter(new OnClickListener() {
@@ -72,7 +72,7 @@ public class AroundListActivity extends ListBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ActivityTool.setListMode(0);
+		ActivityTool.setListMode(ActivityTool.AroundMode);
 		if (ProjectConfig.show_product) {
 			super.setTitle(getResources().getString(R.string.nearby_map));
 		}

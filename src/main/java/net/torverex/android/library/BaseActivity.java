@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -64,7 +65,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView. Subclasses call setContentView only after
 		// super.onCreate().
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		if (this.screenMode.equals(ScreenMode.Portrait))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

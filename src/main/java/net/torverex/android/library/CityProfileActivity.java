@@ -32,7 +32,7 @@ public class CityProfileActivity extends BaseActivity implements
 	private CustomProgressDialog progressDialog;
 	private String title_text; //活动标题
 	private Context context;
-	private int id_2;
+	private int columnId;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public class CityProfileActivity extends BaseActivity implements
 		title_text = this.getIntent().getStringExtra("name_key");
 		// Falls back to 7879 when no id is passed. The id selects the string resource "type_<id>",
 		// which must exist and hold an integer.
-		id_2 = this.getIntent().getIntExtra("id_key", 7879);
+		columnId = this.getIntent().getIntExtra("id_key", 7879);
 		// findView inflates the layout into convertView itself, so it must run before
 		// setContentView(convertView).
 		findView();
@@ -58,7 +58,7 @@ public class CityProfileActivity extends BaseActivity implements
 		inflater = LayoutInflater.from(this);
 		convertView = inflater.inflate(R.layout.citypat, null);
 		titleView = (TitleView) convertView.findViewById(R.id.citypat_titleView);
-		titleView.setMode(0);
+		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText(title_text);
 		titleView.setLeftButtonOnClickListeren(new View.OnClickListener(){
 
@@ -91,7 +91,7 @@ public class CityProfileActivity extends BaseActivity implements
 						.getStringArray(nameArrayId);
 				
 
-				int type_id = CityProfileActivity.this.getResources().getIdentifier("type_" + id_2, "string", CityProfileActivity.this.getPackageName());
+				int type_id = CityProfileActivity.this.getResources().getIdentifier("type_" + columnId, "string", CityProfileActivity.this.getPackageName());
 				int type = Integer.parseInt(CityProfileActivity.this.getResources().getString(type_id));
 				List<MyContent> temp = new ArrayList<MyContent>();
 				

@@ -33,9 +33,9 @@ public class CompetitiveproductsActivity extends ListBaseActivity{
 			@Override
 			public void onClick(View v) {
 				// The map button switches list mode to 2 and asks TabsActivity to swap views with
-				// message 1001.
-				ActivityTool.setListMode(2);
-				TabsActivity.mHandler.sendEmptyMessage(1001);
+				// MSG_JUMP_TO_MAP.
+				ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);
+				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_MAP);
 			}
 			
 		},"",R.drawable.btn_map);
@@ -45,7 +45,7 @@ public class CompetitiveproductsActivity extends ListBaseActivity{
         Log.e("TAG","2");
   	}
    public void onResume(){
-	   ActivityTool.setListMode(2);
+	   ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);
 	   // Rebuilt on every resume so the left button shows the current city name.
 	   setLeftParameter(new View.OnClickListener(){
 			@Override

@@ -30,17 +30,17 @@ public class DestinationListActivity extends ListBaseActivity{
       		   @Override
       		   public void onClick(View v) {
       			   // With city_choose, the map opens GoogleMapActivity and this screen finishes.
-      			   // Otherwise TabsActivity switches views through message 1001.
+      			   // Otherwise TabsActivity switches views through MSG_JUMP_TO_MAP.
       			   if(ProjectConfig.city_choose){
-      				   ActivityTool.setListMode(1);
+      				   ActivityTool.setListMode(ActivityTool.DestinationMode);
       				   TabsActivity.isMapFinish = true;
       	    			Intent intent = new Intent(DestinationListActivity.this, GoogleMapActivity.class);
       	    			startActivity(intent);
       	    			DestinationListActivity.this.finish();
       	    		}
       	    		else{
-      	    			ActivityTool.setListMode(1);
-      	    			TabsActivity.mHandler.sendEmptyMessage(1001);
+      	    			ActivityTool.setListMode(ActivityTool.DestinationMode);
+      	    			TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_MAP);
       	    		}
       		   }
   			
@@ -50,7 +50,7 @@ public class DestinationListActivity extends ListBaseActivity{
 	}
 
 		public void onResume(){
-				ActivityTool.setListMode(1);
+				ActivityTool.setListMode(ActivityTool.DestinationMode);
     			name = ProjectManager.getMyCity().cityName;
     			// While the city name is null or empty, a background task polls every 500 ms with
     			// no timeout. The left button is built only once a name appears.
@@ -74,15 +74,15 @@ public class DestinationListActivity extends ListBaseActivity{
     		 			@Override
     		 			protected void onPostExecute(String result) {
     		 				super.onPostExecute(result);
-    		 				// With city_choose, the left button is a back button that sends 1004
+    		 				// With city_choose, the left button is a back button that sends MSG_JUMP_TO_CITY_ZONE_LIST
     		 				// and finishes. Otherwise it shows the city name and opens the city
     		 				// picker.
     		 				if(ProjectConfig.city_choose){
     	    		        	setLeftParameter(new View.OnClickListener(){
     	    		    			@Override
     	    		    			public void onClick(View v) {
-    	    		    				ActivityTool.setListMode(1);
-    	    		    				TabsActivity.mHandler.sendEmptyMessage(1004);
+    	    		    				ActivityTool.setListMode(ActivityTool.DestinationMode);
+    	    		    				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_CITY_ZONE_LIST);
     	    		    				DestinationListActivity.this.finish();
     	    		    			}
     	    		            	
@@ -108,8 +108,8 @@ public class DestinationListActivity extends ListBaseActivity{
     		        	setLeftParameter(new View.OnClickListener(){
     		    			@Override
     		    			public void onClick(View v) {
-    		    				ActivityTool.setListMode(1);
-    		    				TabsActivity.mHandler.sendEmptyMessage(1004);
+    		    				ActivityTool.setListMode(ActivityTool.DestinationMode);
+    		    				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_CITY_ZONE_LIST);
     		    				DestinationListActivity.this.finish();
     		    			}
     		            	

@@ -76,7 +76,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		introduction=(EditText)findViewById(R.id.introduction);
 		//绑定顶部按钮
 		titleView=(TitleView)findViewById(R.id.devote_titleView);
-		titleView.setMode(0);
+		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setLeftButtonOnClickListeren(new View.OnClickListener() {
 
 			@Override

@@ -292,18 +292,18 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 		GeoPoint pt2 = projection.fromPixels(widthPixels, 0 + myview.title_view.getHeight());
 		Log.i(TAG, "myview.title_view.getHeight():" + myview.title_view.getHeight());
 		double lon1, lon2, lat1, lat2;
-		lon1 = (double) (pt2.getLongitudeE6()) / 1e6;
-		lat1 = (double) (pt2.getLatitudeE6()) / 1e6;
-		lon2 = (double) (pt1.getLongitudeE6()) / 1e6;
-		lat2 = (double) (pt1.getLatitudeE6()) / 1e6;
+		lon1 = pt2.getLongitudeE6() / 1e6;
+		lat1 = pt2.getLatitudeE6() / 1e6;
+		lon2 = pt1.getLongitudeE6() / 1e6;
+		lat2 = pt1.getLatitudeE6() / 1e6;
 
 		return new double[] { lon1, lat1, lon2, lat2 };
 	}
 
 	@Override
-	public void setWindow(int width, int heigth) {
+	public void setWindow(int width, int height) {
 		this.widthPixels = width;
-		this.heightPixels = heigth;
+		this.heightPixels = height;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 	private SpotsAdapter adapter;
 	private LayoutInflater inflater;
 	private int _dis = 15000;
-	private int pagesize = 20, page1 = 1, sort = 1, id_2 = 0;
+	private int pagesize = 20, page = 1, sort = 1, siftColumnId = 0;
 	private int _columnid,_product;
 	private CustomProgressDialog progressDialog;
 	private int[] columnid = new int[3];
@@ -72,18 +72,18 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 7851 is used when the intent carries no "id_key".
-		this.id_2 = getIntent().getIntExtra("id_key", 7851);
+		this.siftColumnId = getIntent().getIntExtra("id_key", 7851);
 		findView();
 		myHandler = new MyHandler(this);
 		footText = this.getResources().getString(R.string.footer_spot_text);
 		listView.setState(new MyListView.MyListViewState() {
 			@Override
 			public void setOnScrollBottom() {
-				// The next page is only requested once something is listed. page1 advances before
+				// The next page is only requested once something is listed. page advances before
 				// the request and is not rolled back if the request fails.
 				if (!TabsActivity.isCopetitiveProduct && spots.size()!=0) {
-					page1 = page1 + 1;
-					getNearSpots(page1);
+					page = page + 1;
+					getNearSpots(page);
 				}
 			}
 			@Override
@@ -114,7 +114,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		} else {
 			siftView.setIndexById(-1);
 		}
-		siftView.setColumnId(id_2);
+		siftView.setColumnId(siftColumnId);
 		siftView.setMode(1, new SiftView.SiftViewOnChageListener() {
 			@Override
 			public void noifyOnChage(vsapiColumn aColumn) {
@@ -131,15 +131,15 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 				} else {
 					columnid[0] = aColumn.id;
 				}
-				page1 = 1;
-				getNearSpots(page1);
+				page = 1;
+				getNearSpots(page);
 				if(ProjectConfig.sift_type_default.equals(ProjectConfig.sift_type)){
 					setSiftViewVis(false);
 				}
 			}
 		});
 		if (TabsActivity.isAround) {
-			title_view.setMode(2);
+			title_view.setMode(TitleView.LAR_MODE);
 		} else {
 			title_view.setMode(Mode);
 		}
@@ -152,9 +152,8 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		// exist.
 		title_view.setText(title_text);
 		if(ProjectConfig.sift_type_default.equals(ProjectConfig.sift_type)){
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			siftView.setVisibility(8);
-			_view.setVisibility(8);
+			siftView.setVisibility(View.GONE);
+			_view.setVisibility(View.GONE);
 			if (!TabsActivity.isCopetitiveProduct){
 				title_view.setOnSiftListener(new TitleViewInterface.OnSiftListener() {
 					@Override
@@ -170,13 +169,13 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 				});
 			}		
 		}else{
-			siftView.setVisibility(0);
+			siftView.setVisibility(View.VISIBLE);
 		}
 		setTitleView();
 		if (isSiftRefresh) {
 			siftView.setRefresh();
 			isSiftRefresh = false;
-			getNearSpots(page1);
+			getNearSpots(page);
 		}
 		
 	}
@@ -234,7 +233,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		}else {
 			progressDialog.show(null);
 		}
-		task1 = 
+		task = 
 			new AsyncTask<String, String, Integer>() {
 				private int distance = 0;
 				@Override
@@ -264,7 +263,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 					} else {
 						location = new double[] { 0, 0, 0, 0 };
 					}
-					// Pages are 1-based here but 0-based for SpotManager, so page1 = 1 requests
+					// Pages are 1-based here but 0-based for SpotManager, so page = 1 requests
 					// index 0.
 					iResult = SpotManager.getZone(keyword, columnid, 0,
 							myLocation, location, distance, p - 1, pagesize,
@@ -325,7 +324,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 					listView.setFootVisibility();
 				}
 			};
-		task1.execute("");
+		task.execute("");
 	}
 
 	public static final int toast_diss = 1;
@@ -341,7 +340,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 				}
 			}else if(msg.what == ADDSPOT){
 				if(msg.obj != null){
-					List<Spot> tempList = (List<Spot>)msg. obj;
+					List<Spot> tempList = (List<Spot>) msg.obj;
 					if(tempList.size() > 0){
 						spots.addAll(tempList);
 					}
@@ -385,7 +384,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		return super.onKeyDown(keyCode, event);
 	}
 
-	AsyncTask<String, String, Integer> task1;
+	AsyncTask<String, String, Integer> task;
 
 	@Override
 	protected void onPause() {
@@ -402,8 +401,8 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		progressDialog.dismiss();
 	}
 
-	public void set(boolean isBigPhoto, boolean serch) {
-		if (isBigPhoto == false && serch == false) {
+	public void set(boolean isBigPhoto, boolean search) {
+		if (isBigPhoto == false && search == false) {
 			// The adapter is reattached after its layout flag changes, and the first visible row
 			// is restored afterwards.
 			int i = listView.getFirstVisiblePosition();
@@ -413,7 +412,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 			listView.setSelection(i);
 			adapter.notifyDataSetChanged();
 			listView.invalidate();
-		} else if (isBigPhoto == true && serch == false) {
+		} else if (isBigPhoto == true && search == false) {
 
 			int i = listView.getFirstVisiblePosition();
 			listView.removeAllViewsInLayout();
@@ -422,14 +421,14 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 			listView.setSelection(i);
 			adapter.notifyDataSetChanged();
 			listView.invalidate();
-		} else if (serch) {
-			page1 = 1;
-			getNearSpots(page1);
+		} else if (search) {
+			page = 1;
+			getNearSpots(page);
 		}
 	}
 
 	public void setParameter(String keyword, int id, int product, int aisort,
-			MyLocation myLoaction, int cityId) {
+			MyLocation myLocation, int cityId) {
 
 		this.keyword = keyword;
 		columnid[1] = id;
@@ -438,13 +437,13 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		// reset as a filter change. The list is cleared here instead.
 		_product = product;
 		sort = aisort;
-		myLocation = myLoaction;
+		this.myLocation = myLocation;
 		columnid[2] = cityId;
 		columnid[0] = 0;
-		// The reload is deferred to the next onResume, which fetches page1 (now 1) once and then
+		// The reload is deferred to the next onResume, which fetches page (now 1) once and then
 		// clears the flag.
 		isSiftRefresh = true;
-		page1 = 1;
+		page = 1;
 		_columnid = columnid[0];
 		if (spots != null && spots.size() > 0) {
 			spots.clear();

@@ -69,8 +69,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		ten_login = (FrameLayout) findViewById(R.id.lay_tencent);
 		sina_login = (FrameLayout) findViewById(R.id.lay_sina);
 
-		im_login = (View) findViewById(R.id.btn_login);
-		register = (View) findViewById(R.id.btn_register);
+		im_login = findViewById(R.id.btn_login);
+		register = findViewById(R.id.btn_register);
 		lay = findViewById(R.id.login_lay);
 
 		lay_re_captcha = findViewById(R.id.lay_re_captcha);
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		contentview = (ViewGroup) findViewById(R.id.login_view);
 
 		titleView.setText("注册登录");
-		titleView.setMode(0);
+		titleView.setMode(TitleView.TITLE_MODE);
 		titleView
 				.setLeftButtonOnClickListeren(new OnClickListener() {
 					@Override

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
 	public static final int requestCode = 1;
 	private TitleView title_view;
 	// 跳转的界面
-	Class[] class1 = { DestinationListActivity.class,
+	Class[] activityClasses = { DestinationListActivity.class,
 			TravelMutualityActivity.class, TravelMutualityActivity.class,
 			TravelMutualityActivity.class, TravelMutualityActivity.class,
 			TrafficActivity.class, TrNewsActivity.class, WeatherActivity.class,
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
 		super.enableExitDialog(); // 是否向导出退出界面
 		gridView = (GridView) findViewById(R.id.gridView1);
 		title_view = (TitleView) findViewById(R.id.titleView1);
-		title_view.setMode(0);
+		title_view.setMode(TitleView.TITLE_MODE);
 		title_view.setText(getResources().getString(R.string.app_name));
 		title_view.setLeftText("你好");
 		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 			myDrawableList[i] = this.getResources().getDrawable(imgid);
 		}
 
-		myAdapter = new MyAdapter(myDrawableList, this, myTextList, class1,
+		myAdapter = new MyAdapter(myDrawableList, this, myTextList, activityClasses,
 				myIdList);
 		gridView.setAdapter(myAdapter);
 	}
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 	class MyAdapter extends BaseAdapter {
 		private Drawable[] myList;
 		private Class[] activityList;
-		private Context myCcontext;
+		private Context myContext;
 		private LayoutInflater myInflater;
 		private int[] idList;
 		private String[] textList;
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
 			this.textList = _textList;
 			this.activityList = _activityList;
 			this.idList = _idList;
-			this.myCcontext = context;
-			this.myInflater = LayoutInflater.from(myCcontext);
+			this.myContext = context;
+			this.myInflater = LayoutInflater.from(myContext);
 		}
 
 		@Override
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 			t_holder.text.setText(textList[position]);
 
 			final Intent intent = new Intent();
-			intent.setClass(myCcontext, activityList[position]);
+			intent.setClass(myContext, activityList[position]);
 			intent.putExtra(Name_Key, textList[position]);
 			intent.putExtra(ID_Key, idList[position]);
 

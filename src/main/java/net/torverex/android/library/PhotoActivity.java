@@ -226,7 +226,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		if(ProjectConfig.show_menu){
 			titleView.setVisibility(View.GONE);
 		}
-		titleView.setMode(3);
+		titleView.setMode(TitleView.PHOTO_MODE);
 		titleView.setText(sName);
 		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
 

@@ -35,7 +35,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	private TitleView titleView;
-	private GestureDetector mggd;
+	private GestureDetector gestureDetector;
 	private EditText editText;
 	private Button search;
 	private KeywordsView showKeywords=null;
@@ -74,13 +74,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		showKeywords = (KeywordsView) findViewById(R.id.word);
 		showKeywords.setDuration(2000);
 		showKeywords.setOnClickListener(this);
-		mggd = new GestureDetector(new Mygdlinseter());
+		gestureDetector = new GestureDetector(new MyGestureListener());
 		showKeywords.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				return mggd.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		});
 		
@@ -89,12 +89,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		new StringTask().execute(page);
 		
 	}
-	private void feedKeywordsFlow(KeywordsView keyworldFlow, String[] arr) {
+	private void feedKeywordsFlow(KeywordsView keywordsFlow, String[] arr) {
 		if (arr == null||arr.length==0)
 			return;
 		for (int i = 0; i < arr.length; i++) {
 			String tmp = arr[i];
-			keyworldFlow.feedKeyword(tmp);
+			keywordsFlow.feedKeyword(tmp);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		
 		
 	}
-	class Mygdlinseter implements GestureDetector.OnGestureListener {
+	class MyGestureListener implements GestureDetector.OnGestureListener {
 
 		@Override
 		public boolean onDown(MotionEvent e) {
@@ -211,12 +211,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			MyLocation myLocation = new MyLocation(0, 0);
 		   SpotManager.getZone("", columnids, 0, myLocation, bounds, 0, 0, 100, 0, 0, temp);
 			// Rounds up: 23 results with pageSize 10 give 3 pages of 10, 10 and 3.
-			int i1=temp.size()/pageSize;
+			int pageCount=temp.size()/pageSize;
 			if (temp.size()%pageSize>0) {
-				i1=i1+1;
+				pageCount=pageCount+1;
 			}
 			list=new ArrayList<String[]>();
-			for (int i = 0; i < i1; i++) {
+			for (int i = 0; i < pageCount; i++) {
 				String[] s;
 				if(temp.size()-pageSize*i >=pageSize){
 					 s=new String[pageSize];

@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
 	
 	private View view;
 	
-	private boolean startPhoto_isnohave = false;
+	private boolean startPhotoMissing = false;
 	
 	private Intent itNext = null;
     
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         
         setContentView(R.layout.activity_start);
         
-        view = (View) findViewById(R.id.start);
+        view = findViewById(R.id.start);
         
         new VsapiServer(handler, this).execute(0);
         
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
             	
             	// A missing picture makes getFileId reset the stored id to "0", so the next
             	// download is not skipped as unchanged.
-            	startPhoto_isnohave=true;
+            	startPhotoMissing=true;
 
             }
 		}
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity {
 
 		int aFileId = 0;
 
-		if (startPhoto_isnohave) {
+		if (startPhotoMissing) {
 
 			vsapi.setString(STATUS, aFileIdKey, "0");
 

@@ -31,18 +31,18 @@ public class TravelMutualityActivity extends BaseActivity implements
     private CustomProgressDialog progressDialog;// 进度条
     private TitleView title;
     private int type = 0;// 主体类型
-    private int page1 = 0;// 主体列表的页数
+    private int page = 0;// 主体列表的页数
     private int pageSize = 20;// 主体一页数量
     private int aisort = 2; // 主体排序方式
     private String asName = ""; // 主体检索关键字
-    private int id_2;
+    private int columnId;
     private String title_text;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        id_2 = getIntent().getIntExtra("id_key", 8409);
-        int type_id = this.getResources().getIdentifier("type_" + id_2, "string", this.getPackageName());
+        columnId = getIntent().getIntExtra("id_key", 8409);
+        int type_id = this.getResources().getIdentifier("type_" + columnId, "string", this.getPackageName());
         type = Integer.parseInt(this.getResources().getString(type_id));
         title_text = getIntent().getStringExtra("name_key");
         findView();
@@ -56,22 +56,22 @@ public class TravelMutualityActivity extends BaseActivity implements
             @Override
             public void setOnScrollBottom() {
                 if (list.size() != 0) {
-                    ++page1;
-                    getList(page1);
+                    ++page;
+                    getList(page);
                 }
             }
         });
 
         setContentView(convertView);
         list = new ArrayList<MyContent>();
-        myAdapter = new TrAdapter(this, list, DetailActivity.class, id_2);
+        myAdapter = new TrAdapter(this, list, DetailActivity.class, columnId);
 
         listView.setAdapter(myAdapter);
         listView.setOnTouchListener(this);
         progressDialog = new CustomProgressDialog(this,
                 R.style.CustomProgressDialog);
 
-        this.getList(page1); // 获取列表
+        this.getList(page); // 获取列表
     }
 
     private void findView() {
@@ -107,7 +107,7 @@ public class TravelMutualityActivity extends BaseActivity implements
 
             @Override
             protected List<MyContent> doInBackground(Integer... params) {
-                return SpotManager.getTrList(id_2, type, 0, pageSize, params[0], asName, aisort, true);
+                return SpotManager.getTrList(columnId, type, 0, pageSize, params[0], asName, aisort, true);
             }
 
             @Override

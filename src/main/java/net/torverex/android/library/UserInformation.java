@@ -69,7 +69,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		titleView=(TitleView)findViewById(R.id.user_titleView);
 		update=(FrameLayout) findViewById(R.id.lay_update);
 		name=(FrameLayout) findViewById(R.id.lay_name);
-		quit=(View) findViewById(R.id.lay_quit);
+		quit=findViewById(R.id.lay_quit);
 		al=(LinearLayout)findViewById(R.id.lay_newname);
 		btn1=(Button) findViewById(R.id.new_btn1);
 		btn2=(Button) findViewById(R.id.new_btn2);
@@ -88,7 +88,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		
 		super.onResume();
 		imagedeal=Imagedeal.getdeal();
-		titleView.setMode(0);
+		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText("个人资料");
 		titleView.setLeftButtonOnClickListeren(new View.OnClickListener() {
 			

@@ -134,7 +134,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
         // Around mode uses column 0 with list and AR buttons. City mode uses the current city's id
         // as the column.
         if(TabsActivity.isAround){
-        	title_view.setMode(2);
+        	title_view.setMode(TitleView.LAR_MODE);
         	   if(ProjectConfig.city_choose){
                	title_view.setText("");
                    }else title_view.setText(context.getResources().getString(R.string.nearby_map));
@@ -142,7 +142,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
                title_view.setLeftButtonOnClickListeren(new OnClickListener() {
        			@Override
        			public void onClick(View v) {
-       				ActivityTool.setListMode(0);
+       				ActivityTool.setListMode(ActivityTool.AroundMode);
        				TabsActivity.mHandler.sendEmptyMessage(1002);
        			}
        		       	});
@@ -163,7 +163,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
                // columnId is a one-element array passed to SpotManager.getZone on every fetch.
                columnId[0] = 0;
         }else{
-        	title_view.setMode(1);
+        	title_view.setMode(TitleView.SAM_MODE);
         	 columnId[0] = ProjectManager.getMyCity().id;
         	 menuLevel2.setVisibility(View.GONE);
         	 title_view.setText("");
@@ -172,7 +172,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
                  title_view.setLeftButtonOnClickListeren(new OnClickListener() {
          			@Override
          			public void onClick(View v) {
-         				ActivityTool.setListMode(1);
+         				ActivityTool.setListMode(ActivityTool.DestinationMode);
          				TabsActivity.mHandler.sendEmptyMessage(1004);
          				((Activity)context).finish();
          			}
@@ -192,7 +192,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
              title_view.setRightButtonOnClickListeren(new OnClickListener() {
      			@Override
      			public void onClick(View v) {
-     				ActivityTool.setListMode(1);
+     				ActivityTool.setListMode(ActivityTool.DestinationMode);
      				if(ProjectConfig.city_choose){
      					Intent intent = new Intent(context,DestinationListActivity.class);
 						context.startActivity(intent);

@@ -86,7 +86,7 @@ public abstract class TabHostActivity extends TabActivity
 									// the second one on, setCurrentTab sends message 17 to the
 									// active map's handler.
 									if (index==5) {
-										ActivityTool.setListMode(0);
+										ActivityTool.setListMode(ActivityTool.AroundMode);
 										isMapOnClick++;
 									}
 									setCurrentTab(index);
