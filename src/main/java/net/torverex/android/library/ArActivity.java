@@ -226,7 +226,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 	 * Adds every marker to parent. The click handler uses the marker's list position to pick the
 	 * spot, so placeViews and spots must stay in the same order.
 	 */
-	private void creatView() {
+	private void createView() {
 		for (int i = 0; i < placeViews.size(); i++) {
 			final int index = i;
 			final PlaceView view = placeViews.get(i);
@@ -305,10 +305,10 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				int x = (int) poi.x;
 				int y = (int) poi.y;
 				// Nine points forming a 3x3 pixel dot centered on (x, y).
-				float positon[] = new float[] { x - 1, y - 1, x - 1, y,
+				float position[] = new float[] { x - 1, y - 1, x - 1, y,
 						x - 1, y + 1, x, y - 1, x, y, x, y + 1, x + 1, y - 1,
 						x + 1, y, x + 1, y + 1 };
-				canvas.drawPoints(positon, paint);
+				canvas.drawPoints(position, paint);
 			}
 		}
 		radar.setBgbmp(bitmapAltered);
@@ -319,9 +319,6 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 		super.onResume();
 		sensorManager.registerListener(this, sensor,
 				SensorManager.SENSOR_DELAY_NORMAL);
-		if (placeViews != null) {
-			int size = placeViews.size();
-		}
 	}
 
 	@Override
@@ -555,14 +552,14 @@ public class ArActivity extends BaseActivity implements SensorEventListener,
 				break;
 			case 1:
 				drawRadar();
-				creatView();
+				createView();
 				break;
 			}
 			try {
 				dialog.dismiss();
 			} catch (Exception e) {
 			}
-			// Cleared last, so a seek bar change during drawRadar or creatView does not start
+			// Cleared last, so a seek bar change during drawRadar or createView does not start
 			// another load.
 			isLoading = false;
 			if (loadedDis != dis) {

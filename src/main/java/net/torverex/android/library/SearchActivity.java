@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					
 					feedKeywordsFlow(showKeywords, key_words);
 					
-					showKeywords.go2Shwo(2);
+					showKeywords.go2Show(KeywordsView.ANIMATION_OUT);
 					
 				}
 			}

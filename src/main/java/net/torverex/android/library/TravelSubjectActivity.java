@@ -66,7 +66,7 @@ public class TravelSubjectActivity extends BaseActivity implements
 
             }
         });
-        listView.setCacheColorHint(000000);
+        listView.setCacheColorHint(0);
         listAdapter = new TravelSubjectAdapter(this, listVsContent);
         listView.setAdapter(listAdapter);
         getData(page, pageSize);

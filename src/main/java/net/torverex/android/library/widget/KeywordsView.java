@@ -56,7 +56,7 @@ public class KeywordsView extends LinearLayout {
 	 * Replaces the words on show with the ones fed, sliding them in (ANIMATION_IN) or fading them
 	 * in (any other type).
 	 */
-	public boolean go2Shwo(int animType) {
+	public boolean go2Show(int animType) {
 		removeAllViews();
 		int[] gravities = { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT };
 		for (String word : keywords) {
