@@ -14,7 +14,7 @@ import net.torverex.android.library.util.ProjectConfig;
 import net.torverex.android.library.widget.TitleView;
 
 public class AboutActivity extends BaseActivity {
-	String vesionName;
+	String versionName;
 	private LinearLayout about_text;
 	private TextView name;
 	private TitleView titleView;
@@ -31,14 +31,14 @@ public class AboutActivity extends BaseActivity {
 		// Demo" instead of a version.
 		if(ProjectConfig.show_about == false){
 			about_text.setVisibility(View.GONE);
-			vesionName = getResources().getString(R.string.app_name)+" Demo";
+			versionName = getResources().getString(R.string.app_name)+" Demo";
 		}else{
 			// The version follows the app name with no separator.
-			vesionName =getResources().getString(R.string.app_name) + getCurrentVersionName();
+			versionName =getResources().getString(R.string.app_name) + getCurrentVersionName();
 		}
 		
 		name = (TextView)findViewById(R.id.name);
-		name.setText(vesionName);
+		name.setText(versionName);
 		
 		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText(getResources().getString(R.string.about));

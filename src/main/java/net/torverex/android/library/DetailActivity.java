@@ -24,7 +24,7 @@ public class DetailActivity extends BaseActivity {
 	private TextView textView_title;
 
 	private int columnid;
-	private int id_2;
+	private int contentId;
 	private String name;
 	private double la;
 	private double lo;
@@ -42,7 +42,7 @@ public class DetailActivity extends BaseActivity {
 		dialog.show(null);
 
 		findView();
-		id_2 = getIntent().getIntExtra("ContentId", 0);
+		contentId = getIntent().getIntExtra("ContentId", 0);
 		name = getIntent().getStringExtra("name");
 		columnid=getIntent().getIntExtra("parent_column", 0);
 		type=getIntent().getIntExtra("type", 0);
@@ -68,7 +68,7 @@ public class DetailActivity extends BaseActivity {
 					}
 				});
 		webView.addJavascriptInterface(new JavascriptInterface(),TAG);
-		String extra="?type="+type+"&city_type_column="+columnid+"&score="+score+"&id="+id_2;
+		String extra="?type="+type+"&city_type_column="+columnid+"&score="+score+"&id="+contentId;
 		String url="http://"+vsapi.msServer+"/tsapi/html5/details.php"+extra;
 		webView.loadUrl(url+"&session="+vsapi.sSession);
 		// 日志中不输出session
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseActivity {
 		public void jump2photo() {
 			if(null==intent){
 				intent=new Intent(DetailActivity.this,PhotoActivity.class);
-				intent.putExtra("content", id_2);
+				intent.putExtra("content", contentId);
 				intent.putExtra("name", name);
 			}
 			startActivity(intent);

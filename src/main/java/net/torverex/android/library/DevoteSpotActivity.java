@@ -45,12 +45,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 	private Button add;
 	private EditText spotname,Longitude,Latitude,address,ticket,introduction;
 	private TitleView titleView;
-	private TextView tx1,tx2,tx3;
+	private TextView nameHint,addressHint,introductionHint;
 	private Gallery gallery;
 	private List<String> pathList;
 	private ImageAdapter adapter;
-	private Handler h;
-	private List<Drawable> drawable_2;
+	private Handler handler;
+	private List<Drawable> drawables;
 	private Uri uri;
 	private Imagedeal deal;
 
@@ -93,9 +93,9 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 
 			}
 		});
-		tx1=(TextView)findViewById(R.id.hint_text1);
-		tx2=(TextView)findViewById(R.id.hint_text2);
-		tx3=(TextView)findViewById(R.id.hint_text3);
+		nameHint=(TextView)findViewById(R.id.hint_text1);
+		addressHint=(TextView)findViewById(R.id.hint_text2);
+		introductionHint=(TextView)findViewById(R.id.hint_text3);
 		//绑定照片列表
 		gallery=(Gallery)findViewById(R.id.photoshow);
 
@@ -108,12 +108,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		address.setOnClickListener(this);
 		Longitude.setOnClickListener(this);
 		Latitude.setOnClickListener(this);
-		drawable_2 =new ArrayList<Drawable>();
+		drawables =new ArrayList<Drawable>();
 		pathList=new ArrayList<String>();
-		adapter=new ImageAdapter(this,drawable_2);
+		adapter=new ImageAdapter(this,drawables);
 		gallery.setAdapter(adapter);
 		gallery.setSpacing(10);
-		h=new Handler(){
+		handler=new Handler(){
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -124,7 +124,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		};
 
 	}
-	public void  hand(){
+	public void  submit(){
 		//判断能否提交
 		if(spotname.getText().equals("")){
 			Toast.makeText(this, "景区名称不能为空", Toast.LENGTH_SHORT).show();
@@ -145,10 +145,10 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 				Log.e("TAG", "T");
-			UpdateProgress my =new UpdateProgress(price);
+			UpdateProgress task =new UpdateProgress(price);
 
 
-			my.execute(this);
+			task.execute(this);
 
 
 		}
@@ -221,7 +221,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		}
 		if(vid==R.id.spotname){
 			spotname.setHint("");
-			tx1.setVisibility(View.GONE);
+			nameHint.setVisibility(View.GONE);
 		}
 
 		if(vid==R.id.Longitude){
@@ -235,12 +235,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		}
 		if(vid==R.id.address){
 			address.setHint("");
-			tx2.setVisibility(View.GONE);
+			addressHint.setVisibility(View.GONE);
 		}
 
 		if(vid==R.id.introduction){
 			introduction.setHint("");
-			tx3.setVisibility(View.GONE);
+			introductionHint.setVisibility(View.GONE);
 
 		}
 	}
@@ -248,12 +248,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		String path=ImageFileHelper.uriToRealPath(uri, this);
 		pathList.add(path);
 		Drawable imageDrawable=BitmapDrawable.createFromPath(path);
-		drawable_2.add(imageDrawable);
-		if(drawable_2.size()==4) {
-			drawable_2.remove(0);
+		drawables.add(imageDrawable);
+		if(drawables.size()==4) {
+			drawables.remove(0);
 			pathList.remove(0);
 		}
-		h.sendEmptyMessage(0);
+		handler.sendEmptyMessage(0);
 
 	}
 	//即将退出时要执行的语句
@@ -262,7 +262,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			deal=Imagedeal.getdeal();
 
 		deal.stop();
-		drawable_2.clear();
+		drawables.clear();
 		System.gc();
 		super.finish();
 	}
@@ -274,9 +274,9 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 	}
 	//以下静态方法用于统一将price转化成分为单位的int
 	public static int IntWrapper(String s){
-		double b=Double.parseDouble(s);
-		int j=(int) Math.round(100*b);
-		return j;
+		double yuan=Double.parseDouble(s);
+		int cents=(int) Math.round(100*yuan);
+		return cents;
 	}
 
 	//以下内部类用于更新提交的景点的信息以及景区信息
@@ -298,7 +298,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected Integer doInBackground(Activity... params){
 			String name=spotname.getText().toString();
-			String ress = address.getText().toString();	
+			String addressText = address.getText().toString();	
 			int liRet=0;
 			double longitude=service.myLocation.getLongitude();
 			double latitude=service.myLocation.getLatitude();
@@ -311,12 +311,12 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			}
 			double altitude=service.myLocation.getAltitude();
 			String aIntroduction = introduction.getText().toString();
-			long la=(long) (3600*1000*longitude);
-			long lo=(long) (3600*1000*latitude);
-			long al=(long) (3600*1000*altitude);
+			long lon=(long) (3600*1000*longitude);
+			long lat=(long) (3600*1000*latitude);
+			long alt=(long) (3600*1000*altitude);
 
-			liRet = vsapi.contribute(0, 0,null , null,name, ress,
-					la,lo, al, price, aIntroduction);
+			liRet = vsapi.contribute(0, 0,null , null,name, addressText,
+					lon,lat, alt, price, aIntroduction);
 
 			if (liRet>0){
 				vsapiZone zone = new vsapiZone();
@@ -463,7 +463,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, "景区地址不能为空", Toast.LENGTH_SHORT).show();
 		}
 		else{
-			hand();}
+			submit();}
 
 	}
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.InputType;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,9 +123,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 		re_nick_next = findViewById(R.id.nick_btn);
 		if (ProjectConfig.city_choose) {
-			re_phone.setInputType(3);
+			re_phone.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else {
-			re_phone.setInputType(224);
+			re_phone.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
 		}
 
 		re_captcha = (EditText) findViewById(R.id.captcha_pass);
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			re_phone.setText(data);
 			login_name.setText(data);
 		}
-		login_name.setInputType(224);
+		login_name.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
 
 		login_pass = (EditText) findViewById(R.id.login_pass);
 

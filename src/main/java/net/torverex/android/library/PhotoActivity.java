@@ -44,7 +44,7 @@ import net.torverex.android.library.widget.TitleView;
 public class PhotoActivity extends BaseActivity implements OnClickListener, OnCustomViewItemClickListener {
 
 	static List<String[]> imgs;
-	private int tiecktFlag;
+	private int ticketFlag;
 	private int spotFlag;
 
 	private double latitude;
@@ -56,7 +56,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 	private WebView webView;
 	private ImageButton picUpload;
-	private int id_2;
+	private int zoneId;
 	private String sName;
 	
 	private int ContentId;
@@ -69,8 +69,8 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 	private float oldDist = 1f;
 	private int mode = 0;
-	int requestCode1 = 1;
-	int requestCode2 = 2;
+	int cameraRequestCode = 1;
+	int pickRequestCode = 2;
 	
 	private int content, city;
 
@@ -126,7 +126,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 				case dis_show:
 
-					if (id_2 > 0) {
+					if (zoneId > 0) {
 						customView.setVisibility(View.VISIBLE);
 						picUpload.setVisibility(View.VISIBLE);
 					}
@@ -144,14 +144,14 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 					dialog.dismiss();
 
-					Toast.makeText(PhotoActivity.this, "已经是最后一页！", 0).show();
+					Toast.makeText(PhotoActivity.this, "已经是最后一页！", Toast.LENGTH_SHORT).show();
 					break;
 
 				case 4:
 
 					dialog.dismiss();
 
-					Toast.makeText(PhotoActivity.this, "暂无相片！", 0).show();
+					Toast.makeText(PhotoActivity.this, "暂无相片！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 		}
@@ -172,7 +172,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		if(savedInstanceState!=null)
 		{
 			VsapiServer vs=new VsapiServer(handler, this);
-			vs.execute(id_2);
+			vs.execute(zoneId);
 		}else
 		{
 			init();
@@ -201,14 +201,14 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		superintent = getIntent();
 
-		tiecktFlag = superintent.getIntExtra("tieckt", 0);
+		ticketFlag = superintent.getIntExtra("tieckt", 0);
 
 		spotFlag = superintent.getIntExtra("spot", 0);
 
 		latitude = superintent.getDoubleExtra("latitude", 0);
 		longitude = superintent.getDoubleExtra("longitude", 0);
 
-		id_2 = superintent.getIntExtra("id", 0);
+		zoneId = superintent.getIntExtra("id", 0);
 
 		content = superintent.getIntExtra("content", 0);
 
@@ -216,7 +216,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		ContentId = getIntent().getIntExtra("ContentId", -1);
 
-		key = "photo" + id_2;
+		key = "photo" + zoneId;
 
 		add();
 
@@ -262,7 +262,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		webView.addJavascriptInterface(new Test(), "PhotoActivity");
 
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			String url = "http://" + vsapi.msServer+ "/tsapi/html5/photo.html?session=" + vsapi.sSession +"&id=" + id_2  + "&content=" + content + "&city=" + city+"&show_author="+ProjectConfig.photoes_show_author;
+			String url = "http://" + vsapi.msServer+ "/tsapi/html5/photo.html?session=" + vsapi.sSession +"&id=" + zoneId  + "&content=" + content + "&city=" + city+"&show_author="+ProjectConfig.photoes_show_author;
 			webView.loadUrl(url);
 			Log.i("js671", url.replace("session=" + vsapi.sSession, "session=***"));
 		} else {
@@ -367,7 +367,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		customView = (MenuLevel2) findViewById(R.id.cv3);
 
-		if (id_2 > 0) {
+		if (zoneId > 0) {
 
 			customView.addTab("详情", R.drawable.btn_zoneinfo, this);
 
@@ -383,7 +383,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 			}
 
-			if (tiecktFlag == 1) {
+			if (ticketFlag == 1) {
 
 				customView.addTab("订票", R.drawable.btn_buy, this);
 
@@ -440,7 +440,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==RESULT_OK)
 			try {
-				if (requestCode == requestCode2 && resultCode == RESULT_OK) {
+				if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
 
 					Uri originalUri = data.getData();
 
@@ -454,7 +454,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 						startActivity(intent);
 					}
 
-				} else if (requestCode == requestCode1 && resultCode == RESULT_OK) {
+				} else if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
 
 					Intent intent = new Intent(this, PicUploadActivity.class);
 
@@ -487,7 +487,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		if (eicon == R.drawable.btn_zoneinfo) {
 			intent2 = new Intent(this, ZoneInfoActivity.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("address", ZoneInfoActivity.address);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
@@ -509,10 +509,10 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		if (eicon == R.drawable.btn_sides) {
 			intent2 = new Intent(this, SceneryList.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
-			intent2.putExtra("tieckt", tiecktFlag);
+			intent2.putExtra("tieckt", ticketFlag);
 			intent2.putExtra("spot", spotFlag);
 			intent2.putExtra("latitude", latitude);
 			intent2.putExtra("longitude", longitude);
@@ -520,7 +520,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 		if (eicon == R.drawable.btn_buy) {
 			intent2 = new Intent(this, TicketListActivity.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
 			intent2.putExtra("spot", spotFlag);
@@ -559,7 +559,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 						vsapiData data = new vsapiData();
 						data.mData = html.getBytes();
 						vsapi.saveFile(key, data);
-						Log.i("js671", "缓存网页：photo" + id_2);
+						Log.i("js671", "缓存网页：photo" + zoneId);
 
 					}
 				}).start();
@@ -576,7 +576,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		}
 
 		public String getId() {
-			return id_2 + "";
+			return zoneId + "";
 		}
 
 		public void loading() {
@@ -620,7 +620,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 
 			final String _url = "http://" + vsapi.msServer
 					+ "/tsapi/html5/photoImageView.html?" + "session="
-					+ vsapi.sSession + "&id=" + id_2 + "&index=" + index;
+					+ vsapi.sSession + "&id=" + zoneId + "&index=" + index;
 
 			webView.post(new Runnable() {
 				public void run() {

@@ -45,11 +45,11 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 	private SceneryAdapter adapter;
 	private Context context;
 	private Intent intent2;
-	private int id_2;
+	private int zoneId;
 	private MyListView list;
 	private int page = 1;
 	private MenuLevel2 customView;
-	private int tiecktFlag;
+	private int ticketFlag;
 	private int spotFlag;
 	private double latitude, longitude;
 	private String sName;
@@ -70,7 +70,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		// init(). A fresh start calls init() directly.
 		if(savedInstanceState != null){
 			
-			new VsapiServer(handler, this).execute(id_2);
+			new VsapiServer(handler, this).execute(zoneId);
 			
 		}else{
 			
@@ -86,13 +86,13 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		context = this;
 		latitude = getIntent().getDoubleExtra("latitude", 0);//纬度
 		longitude = getIntent().getDoubleExtra("longitude", 0);//经度
-		tiecktFlag = getIntent().getIntExtra("tieckt", 0);
+		ticketFlag = getIntent().getIntExtra("tieckt", 0);
 		spotFlag = getIntent().getIntExtra("spot", 0);
 		
 		// -1 marks a missing id. The screen shows a toast and finishes.
-		id_2 = getIntent().getIntExtra("id", -1);
+		zoneId = getIntent().getIntExtra("id", -1);
 		ContentId = getIntent().getIntExtra("ContentId", -1);
-		if(id_2 == -1){
+		if(zoneId == -1){
 			Toast.makeText(this, "无法获取景点ID", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 			this.finish();
@@ -150,7 +150,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		if(spotFlag == 1){
 			customView.addTab("景点", R.drawable.th_menu_poin_p, this, true);
 		}
-		if(tiecktFlag == 1){
+		if(ticketFlag == 1){
 			customView.addTab("订票", R.drawable.btn_buy, this);
 		}
 		
@@ -179,7 +179,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 				
 				// vsapi takes a zero-based page index with 20 rows per page, so page 3 asks for
 				// index 2. It returns the row count, read back by index below.
-				int lisite = vsapi.sitesOpen(id_2, 0, 0, null, 0, 0, 0, 0, 0, page - 1, 20);
+				int lisite = vsapi.sitesOpen(zoneId, 0, 0, null, 0, 0, 0, 0, 0, page - 1, 20);
 				Log.e("TAG", "lisite=" + lisite);
 				List<PoiInfo> temp = new ArrayList<PoiInfo>();
 	    		for(int i = 0;i < lisite;i++){
@@ -347,7 +347,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		
 		if(eicon == R.drawable.btn_zoneinfo){
 			intent2 = new Intent(this, ZoneInfoActivity.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("address", ZoneInfoActivity.address);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
@@ -358,7 +358,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		
 		if(eicon == R.drawable.btn_photo){
 			intent2 = new Intent(this, PhotoActivity.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
 			intent2.putExtra("spot", spotFlag);
@@ -379,7 +379,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 
 		if(eicon == R.drawable.btn_buy){
 			intent2 = new Intent(this, TicketListActivity.class);
-			intent2.putExtra("id", id_2);
+			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
 			intent2.putExtra("latitude", latitude);

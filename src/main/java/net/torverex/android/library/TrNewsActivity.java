@@ -34,7 +34,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 	private CustomProgressDialog progressDialog;
 	private List<MyContent> list;
 
-	private int page1 = 0;
+	private int currentPage = 0;
 
 	private int pageSize = 20;
 
@@ -86,7 +86,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 			}
 		});
 
-		handler.post(runable_t);
+		handler.post(setRadioRunnable);
 
 		listView = (ListView) convertView.findViewById(R.id.listView);
 	}
@@ -96,7 +96,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 		};
 	};
 
-	Runnable runable_t = new Runnable() {
+	Runnable setRadioRunnable = new Runnable() {
 		public void run() {
 			setRadio();
 		}
@@ -129,7 +129,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 
 			@Override
 			protected List<MyContent> doInBackground(Integer... params) {
-				return SpotManager.getTravelSubject(columnId, page1, pageSize, 4);
+				return SpotManager.getTravelSubject(columnId, currentPage, pageSize, 4);
 			}
 
 			@Override
@@ -162,7 +162,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 					toast.show();
 				}
 			}
-		}.execute(page1);
+		}.execute(currentPage);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class TravelContentActivity extends BaseActivity {
 			.getSimpleName();
 
 	private ProgressDialog dialog;
-	private ProgressDialog dialog1;
+	private ProgressDialog openZoneDialog;
 	private TitleView titleView;
 	WebView webView;
 
@@ -55,12 +55,12 @@ public class TravelContentActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 
 		contentId = getIntent().getIntExtra("id", 0);
-		dialog1 = new ProgressDialog(this);
+		openZoneDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载，请稍候");
 		dialog.show();
-		WebSettings webseting = webView.getSettings();
-		webseting.setJavaScriptEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -99,7 +99,7 @@ public class TravelContentActivity extends BaseActivity {
 					if(result!=null){
 						webView.loadUrl(result);
 					}else {
-						Toast.makeText(TravelContentActivity.this, "暂无网络！", 0).show();
+						Toast.makeText(TravelContentActivity.this, "暂无网络！", Toast.LENGTH_SHORT).show();
 					}
 					handler.sendEmptyMessage(MSG_DISS);
 				}
@@ -131,7 +131,7 @@ public class TravelContentActivity extends BaseActivity {
 				it.putExtra("longitude", spot.getC_longitude());
 				startActivity(it);
 			} else {
-				Toast.makeText(TravelContentActivity.this, "获取景区失败", 0).show();
+				Toast.makeText(TravelContentActivity.this, "获取景区失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -143,16 +143,16 @@ public class TravelContentActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_SHOW:
-				dialog1.setMessage("正在打开景区");
-				dialog1.show();
+				openZoneDialog.setMessage("正在打开景区");
+				openZoneDialog.show();
 
 				break;
 			case MSG_DISS:
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				if (dialog1.isShowing()) {
-					dialog1.dismiss();
+				if (openZoneDialog.isShowing()) {
+					openZoneDialog.dismiss();
 				}
 				break;
 			}
@@ -172,8 +172,8 @@ public class TravelContentActivity extends BaseActivity {
 		if (dialog != null) {
 			dialog.cancel();
 		}
-		if (dialog1 != null) {
-			dialog1.cancel();
+		if (openZoneDialog != null) {
+			openZoneDialog.cancel();
 		}
 		handler.removeMessages(MSG_DISS);
 		handler.removeMessages(MSG_SHOW);

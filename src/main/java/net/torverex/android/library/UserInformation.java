@@ -37,12 +37,12 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 	private TitleView titleView;
 	private FrameLayout update;
 	private FrameLayout name;
-	private LinearLayout al;
-	private Button btn1;
-	private Button btn2;
-	private RadioButton bt1;
-	private RadioButton bt2;
-	private RadioButton bt3;
+	private LinearLayout newNameLayout;
+	private Button newNameCancel;
+	private Button newNameConfirm;
+	private RadioButton man;
+	private RadioButton woman;
+	private RadioButton undisclosed;
 	private EditText newname;
 	private RadioGroup radio;
 	private ImageView photo ;
@@ -70,12 +70,12 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		update=(FrameLayout) findViewById(R.id.lay_update);
 		name=(FrameLayout) findViewById(R.id.lay_name);
 		quit=findViewById(R.id.lay_quit);
-		al=(LinearLayout)findViewById(R.id.lay_newname);
-		btn1=(Button) findViewById(R.id.new_btn1);
-		btn2=(Button) findViewById(R.id.new_btn2);
-		bt1=(RadioButton) findViewById(R.id.man);
-		bt2=(RadioButton) findViewById(R.id.woman);
-		bt3=(RadioButton) findViewById(R.id.re);
+		newNameLayout=(LinearLayout)findViewById(R.id.lay_newname);
+		newNameCancel=(Button) findViewById(R.id.new_btn1);
+		newNameConfirm=(Button) findViewById(R.id.new_btn2);
+		man=(RadioButton) findViewById(R.id.man);
+		woman=(RadioButton) findViewById(R.id.woman);
+		undisclosed=(RadioButton) findViewById(R.id.re);
 		photo=(ImageView) findViewById(R.id.update_view);
 		petname=(TextView) findViewById(R.id.name);
 		newname=(EditText) findViewById(R.id.newname);
@@ -106,15 +106,15 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 				if(petname.getText().toString().equals("")){
 					Toast.makeText(UserInformation.this, getResources().getString(R.string.uer_toast), Toast.LENGTH_SHORT).show();
 				}else{
-					hand();
+					submit();
 				}
 			}
 		});
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
-		bt1.setOnClickListener(this);
-		bt2.setOnClickListener(this);
-		bt3.setOnClickListener(this);
+		newNameCancel.setOnClickListener(this);
+		newNameConfirm.setOnClickListener(this);
+		man.setOnClickListener(this);
+		woman.setOnClickListener(this);
+		undisclosed.setOnClickListener(this);
 		update.setOnClickListener(this);
 		name.setOnClickListener(this);
 		quit.setOnClickListener(this);
@@ -123,13 +123,13 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		frmProgress=new ProgressDialog(this);
 		switch (AccountUtils.getGender()) {
 		case 0:
-			bt3.setChecked(true);
+			undisclosed.setChecked(true);
 			break;
 		case 1:
-			bt1.setChecked(true);
+			man.setChecked(true);
 			break;
 		case 2:
-			bt2.setChecked(true);
+			woman.setChecked(true);
 			break;
 		}
 
@@ -179,27 +179,27 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		}
 		if(vid==R.id.lay_name){
 			
-			al.setVisibility(View.VISIBLE);
+			newNameLayout.setVisibility(View.VISIBLE);
 		}
 		if(vid==R.id.lay_quit){
 			AccountUtils.showSignOutDialog(this, true);
 		}
 		if(vid==R.id.rightIcon){
-			hand();
+			submit();
 		}
 		if(vid==R.id.leftIcon){
 			finish();
 		}
 		if(vid==R.id.new_btn1){
-			al.setVisibility(View.GONE);
+			newNameLayout.setVisibility(View.GONE);
 			
 		}
 		if(vid==R.id.new_btn2){
 			petname.setText(newname.getText().toString());
-			al.setVisibility(View.GONE);
+			newNameLayout.setVisibility(View.GONE);
 		}
-		if(al.getVisibility()==View.INVISIBLE){
-			al.setVisibility(View.GONE);
+		if(newNameLayout.getVisibility()==View.INVISIBLE){
+			newNameLayout.setVisibility(View.GONE);
 		}
 		
 		
@@ -208,7 +208,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 	/**
 	 * 远程提交信息
 	 */
-	public void hand(){
+	public void submit(){
 		int id=radio.getCheckedRadioButtonId();
 		int sex = 0;
 		if(id==R.id.man){

@@ -53,7 +53,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 
 	private Intent intent_weibo;
 
-	private final int TIKECT = 7;
+	private final int TICKET = 7;
 
 	private WebView webView;
 	
@@ -70,7 +70,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 	
 	String key;
 
-	private int tiecktFlag = 0;// 门票
+	private int ticketFlag = 0;// 门票
 	private int spotFlag = 0;// 景点
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -191,10 +191,10 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 		}
 
 		public void getTicket(String flag){//景点票务
-			tiecktFlag = Integer.parseInt(flag);
-			if(tiecktFlag == 1){
+			ticketFlag = Integer.parseInt(flag);
+			if(ticketFlag == 1){
 				Log.e("Action  getTikeckt", "action  getTikeckt()------------------>");
-				handler.sendEmptyMessage(TIKECT);
+				handler.sendEmptyMessage(TICKET);
 
 			}
 		}
@@ -338,7 +338,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 			intent.putExtra("id", zoneId);
 			intent.putExtra("ContentId", ContentId);
 			intent.putExtra("name", sName);
-			intent.putExtra("tieckt", tiecktFlag);
+			intent.putExtra("tieckt", ticketFlag);
 			intent.putExtra("spot", spotFlag);
 			intent.putExtra("latitude", latitude);
 			intent.putExtra("longitude", longitude);
@@ -374,7 +374,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 				case 5:
 					load();
 					break;
-				case TIKECT:
+				case TICKET:
 					customView.addTab(getResources().getString(R.string.book),R.drawable.btn_buy, ZoneInfoActivity.this);
 					break;
 				case 10010:
@@ -441,7 +441,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
-			intent2.putExtra("tieckt", tiecktFlag);
+			intent2.putExtra("tieckt", ticketFlag);
 			intent2.putExtra("spot", spotFlag);
 			intent2.putExtra("latitude", latitude);
 			intent2.putExtra("longitude", longitude);
@@ -455,7 +455,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 			intent2.putExtra("id", zoneId);
 			intent2.putExtra("ContentId", ContentId);
 			intent2.putExtra("name", sName);
-			intent2.putExtra("tieckt", tiecktFlag);
+			intent2.putExtra("tieckt", ticketFlag);
 			intent2.putExtra("spot", spotFlag);
 			intent2.putExtra("latitude", latitude);
 			intent2.putExtra("longitude", longitude);
