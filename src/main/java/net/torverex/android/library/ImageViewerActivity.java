@@ -38,7 +38,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 	private Imagedeal deal;
 	private Context context;
 	private Toast toast;
-	private LinearLayout l;
+	private LinearLayout buttonBar;
 	private TitleView title_view;
 	private TextView name;
 	private String imgUrl;
@@ -49,7 +49,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 			isShow=false;
 			title_view.setVisibility(View.GONE);
 			name.setVisibility(View.GONE);
-			l.setVisibility(View.GONE);
+			buttonBar.setVisibility(View.GONE);
 		};
 	};
 	
@@ -70,7 +70,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 				ImageViewerActivity.this.finish();
 			}
 		});
-		l=(LinearLayout) findViewById(R.id.lay_btn);
+		buttonBar=(LinearLayout) findViewById(R.id.lay_btn);
 		name=(TextView) findViewById(R.id.spot_text);
 		name.setText(intent.getStringExtra("text"));
 		
@@ -200,7 +200,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 	public void show(){
 		title_view.setVisibility(View.VISIBLE);
 		name.setVisibility(View.VISIBLE);
-		l.setVisibility(View.VISIBLE);
+		buttonBar.setVisibility(View.VISIBLE);
 		handler.sendEmptyMessageDelayed(0, 3000);
 	}
 	

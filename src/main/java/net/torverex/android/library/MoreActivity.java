@@ -29,7 +29,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	private Intent intent;
 	private String tencent,sina;
 	private LinearLayout devote;
-	private ExchangeViewManager ex;
+	private ExchangeViewManager exchangeViewManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_more);
 		
-		ex = new ExchangeViewManager(this, new ExchangeDataService());
+		exchangeViewManager = new ExchangeViewManager(this, new ExchangeDataService());
 		login = this.findViewById(R.id.lay_login);
 		tbind = this.findViewById(R.id.lay_tbind);
 		sbind = this.findViewById(R.id.lay_sbind);
@@ -135,8 +135,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			intent = new Intent(this, AboutActivity.class);
 		}
 		if (vid == R.id.lay_cproducts) {
-			ViewGroup _cp = (ViewGroup)cproducts;
-			ex.addView(_cp, 7);
+			exchangeViewManager.addView((ViewGroup) cproducts, 7);
 		}
 //		判断是否绑定
 		if (vid == R.id.lay_tbind) {
