@@ -423,7 +423,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 	}
 
 	@Override
-	public int getVisviblePoiCount() {
+	public int getVisiblePoiCount() {
 		return getPoiVisibleCount();
 	}
 

@@ -322,7 +322,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 	}
 
 	@Override
-	public int getVisviblePoiCount() {
+	public int getVisiblePoiCount() {
 		return getPoiVisibleCount();
 	}
 

@@ -117,7 +117,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		siftView.setColumnId(siftColumnId);
 		siftView.setMode(1, new SiftView.SiftViewOnChageListener() {
 			@Override
-			public void noifyOnChage(vsapiColumn aColumn) {
+			public void notifyOnChange(vsapiColumn aColumn) {
 				if (aColumn.bFeed) {
 					product = aColumn.id;
 					// The title follows the chosen feed column only with the default sift type,

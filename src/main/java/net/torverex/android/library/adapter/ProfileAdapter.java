@@ -163,8 +163,8 @@ public class ProfileAdapter extends BaseAdapter {
                 image.setImageDrawable(draw);
             } else {
                 image.setImageResource(R.drawable.ar_photo_load_bg);
-                AsyncImageLoader t_imageCacha = new AsyncImageLoader(activity);
-                t_imageCacha.loadDrawable(url, String.valueOf(position), new AsyncImageLoader.ImageCallback() {
+                AsyncImageLoader loader = new AsyncImageLoader(activity);
+                loader.loadDrawable(url, String.valueOf(position), new AsyncImageLoader.ImageCallback() {
                     @Override
                     public void imageLoaded(Drawable imageDrawable,
                                             String imageUrl, String id) {

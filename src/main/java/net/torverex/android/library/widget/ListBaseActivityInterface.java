@@ -8,7 +8,7 @@ import net.torverex.android.library.entity.MyLocation;
  * What a spot list screen sets up before it is shown: its query, its title bar and its layout.
  */
 public interface ListBaseActivityInterface {
-	void setParameter(String keyword, int id, int product, int aisort, MyLocation myLoaction, int cityId);
+	void setParameter(String keyword, int id, int product, int aisort, MyLocation myLocation, int cityId);
 
 	void setTitle(String text);
 
@@ -20,5 +20,5 @@ public interface ListBaseActivityInterface {
 
 	void setWidgetState(int Mode);
 
-	void set(boolean isBigPhoto, boolean serch);
+	void set(boolean isBigPhoto, boolean search);
 }

@@ -16,7 +16,7 @@ import net.torverex.android.library.maputils.CPoint;
  */
 public interface MapControlInterface {
 	boolean setZoom(int z);
-	int getVisviblePoiCount();
+	int getVisiblePoiCount();
 	void setMyOnTouchListener(OnMyTouchListener onTouchListener);
 	public static interface OnMyTouchListener{
 		boolean OnTouch(int action,float x,float y);
@@ -55,5 +55,5 @@ public interface MapControlInterface {
 	}
 	void addPoiView(View poiView);
 	void addPoiViews(List<View> poiViews);
-	View addPoiView(OnPoiClickListener onPoiClcikListener, View view);
+	View addPoiView(OnPoiClickListener onPoiClickListener, View view);
 }

@@ -53,7 +53,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 	public static final int RefreshData = 2;
 	public static final int DefaultZoom = 13;
 	public static final long TimerTaskDelayTime = 1000;
-	public static final long SowDelayTime = 1000;
+	public static final long ShowDelayTime = 1000;
 	public TitleView title_view;
 	private LayoutInflater inflater;
 	private MapControlInterface control;
@@ -62,7 +62,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 	private boolean btn_isShow =false;
 	protected int product = 0;
 	
-	private View loctionView,zoomin,zoomout,ZoomIn;
+	private View locationView,zoomin,zoomout,ZoomIn;
 	private RelativeLayout zoom_lay;
 	private int widthPixels,heightPixels;
 	private MenuLevel2 menuLevel2;
@@ -94,8 +94,8 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 		inflater.inflate(R.layout.mymapview, this);
 		title_view= (TitleView) findViewById(R.id.Map_title);
 		zoom_lay = (RelativeLayout) findViewById(R.id.Map_zoom);
-		loctionView = (ImageView) findViewById(R.id.Map_location);
-		loctionView.setOnClickListener(this);
+		locationView = (ImageView) findViewById(R.id.Map_location);
+		locationView.setOnClickListener(this);
 		zoomin=(ImageButton) findViewById(R.id.zoomin);
 		zoomin.setOnClickListener(this);
 		zoomout=(ImageButton) findViewById(R.id.zoomout);
@@ -143,7 +143,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
        			@Override
        			public void onClick(View v) {
        				ActivityTool.setListMode(ActivityTool.AroundMode);
-       				TabsActivity.mHandler.sendEmptyMessage(1002);
+       				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_ZONE_LIST);
        			}
        		       	});
                title_view.setRightBackGround(R.drawable.btn_map_ar);
@@ -173,7 +173,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
          			@Override
          			public void onClick(View v) {
          				ActivityTool.setListMode(ActivityTool.DestinationMode);
-         				TabsActivity.mHandler.sendEmptyMessage(1004);
+         				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_CITY_ZONE_LIST);
          				((Activity)context).finish();
          			}
          		});
@@ -198,7 +198,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 						context.startActivity(intent);
 						((Activity)context).finish();
        				 }else{
-       					 TabsActivity.mHandler.sendEmptyMessage(1004);
+       					 TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_CITY_ZONE_LIST);
        				 }
      			}
      		       	});
@@ -227,7 +227,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			popupWindowDismiss();
 		}
 		if (vid == R.id.sift_lin){
-			loctionView.setVisibility(View.VISIBLE);
+			locationView.setVisibility(View.VISIBLE);
 		}
 		if (vid ==R.id.sift_edit1){
 			popupWindowDismiss();
@@ -266,8 +266,8 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			}else{
 				minCount = 0;
 			}
-			Log.e("TAG", control.getVisviblePoiCount()+"+"+minCount);
-			if(control.getVisviblePoiCount()<= minCount)
+			Log.e("TAG", control.getVisiblePoiCount()+"+"+minCount);
+			if(control.getVisiblePoiCount()<= minCount)
 			{
 				// Reset the accumulated drag so the next refresh needs a fresh third-of-screen
 				// move.
@@ -318,7 +318,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			if(spot.getOriginalPrice()<=0){
 				price.setText(getResources().getString(R.string.free));
 			}else{
-				price.setText(String.valueOf((int)spot.getOriginalPrice()));
+				price.setText(String.valueOf(spot.getOriginalPrice()));
 			}
 			//spot.getFavourablePrice() 现价
 			//spot.getOriginalPrice() 原价
@@ -337,9 +337,9 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 						id = (Integer) popupWindow.getContentView().getTag();
 					}
 					if(spot.getId() !=id){
-						CPoint _cCPoint=new CPoint();
-						_cCPoint.setpoint(control.getWindow(cPoint));
-						control.setCenter(_cCPoint);
+						CPoint centerPoint=new CPoint();
+						centerPoint.setpoint(control.getWindow(cPoint));
+						control.setCenter(centerPoint);
 					}
 					final Intent it = new Intent(activity,ZoneInfoActivity.class);
 					it.putExtra("id", spot.getId());
@@ -367,8 +367,8 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 				}
 				else{
 					// Saving is original minus favourable, truncated. 120 and 70 give 50.
-					int a=(int)(spot.getOriginalPrice()-spot.getFavourablePrice());
-					textView.setText(getResources().getString(R.string.save)+String.valueOf(a)); //省50
+					int saving=spot.getOriginalPrice()-spot.getFavourablePrice();
+					textView.setText(getResources().getString(R.string.save)+String.valueOf(saving)); //省50
 				}
 				textView.setTextColor(Color.RED);
 				textView.setTag(cPoint);
@@ -406,16 +406,16 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 		     TextView favourablePrice = (TextView) view.findViewById(R.id.Map_original_ListPrice);
 		     DecimalFormat   df   =new   DecimalFormat("##0.00");
 		     originalPrice.setText(name);
-		     // Discount shown as tenths of the original price, trimmed. For 80 of 100: zt 0.8,
+		     // Discount shown as tenths of the original price, trimmed. For 80 of 100: discount 0.8,
 		     // "8.00", then "8.0", then "8", giving "8折"; 75 of 100 gives "7.5折". Only reached
 		     // when the original price is above zero, so the division is defined.
-		     double zt=(double)spot.getFavourablePrice()/spot.getOriginalPrice();
-		     String st = df.format(10*zt);
-		     st = st.substring(0, st.length()-1);
-		     if(st.endsWith("0")){
-		      st = st.substring(0, st.length()-2);
+		     double discount=(double)spot.getFavourablePrice()/spot.getOriginalPrice();
+		     String discountText = df.format(10*discount);
+		     discountText = discountText.substring(0, discountText.length()-1);
+		     if(discountText.endsWith("0")){
+		      discountText = discountText.substring(0, discountText.length()-2);
 		     }
-		     favourablePrice.setText(st+"折");
+		     favourablePrice.setText(discountText+"折");
 		    } 
 		    view.setTag(cPoint);
 		    control.addPoiView(new MapControlInterface.OnPoiClickListener() {
@@ -429,9 +429,9 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 		       id = (Integer) popupWindow.getContentView().getTag();
 		      }
 		      if(spot.getId() !=id){
-		       CPoint _cCPoint=new CPoint();
-		       _cCPoint.setpoint(control.getWindow(cPoint));
-		       control.setCenter(_cCPoint);
+		       CPoint centerPoint=new CPoint();
+		       centerPoint.setpoint(control.getWindow(cPoint));
+		       control.setCenter(centerPoint);
 		      }
 		      final Intent it = new Intent(activity,ZoneInfoActivity.class);
 		      it.putExtra("id", spot.getId());
@@ -483,12 +483,12 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			double s=d_data[3];
 			// getCenter returns the bounds as e, n, w, s. Each corner is rectified as a (lat, lon)
 			// pair, then repacked as {w, s, n, e}, the order SpotManager.getZone takes.
-			CPoint cp1=MapUtil.getRectifyPoint(n,e);
-			CPoint cp2=MapUtil.getRectifyPoint(s,w);
-			e = cp1.getLongitude();
-			n = cp1.getLatitude();
-			s = cp2.getLatitude();
-			w = cp2.getLongitude();
+			CPoint northEast=MapUtil.getRectifyPoint(n,e);
+			CPoint southWest=MapUtil.getRectifyPoint(s,w);
+			e = northEast.getLongitude();
+			n = northEast.getLatitude();
+			s = southWest.getLatitude();
+			w = southWest.getLongitude();
 			double[] d_data1={w,s,n,e};
 			Log.i(TAG, "开始更新数据"+s+","+w+","+n+","+e+","+service.myLocation.getLongitude()+","+service.myLocation.getLatitude());
 			// The list is refilled in place, so control.setPois gets the same list object each
@@ -514,10 +514,10 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			if (result==0&&isFirst&&NetworkUtil.isNetworkAvailable(context)){
 			    	  Log.i(TAG, "该区域没有景区，缩小地图级别吧");
 			    	if(control.getZoom()>1)	control.zoomOut();
-			}else if (result==0&&control.getVisviblePoiCount()==0){
+			}else if (result==0&&control.getVisiblePoiCount()==0){
 				Toast.makeText(context, context.getResources().getString(R.string.ambitus_none), Toast.LENGTH_SHORT).show();
 			}
-			loctionView.setVisibility(View.VISIBLE);
+			locationView.setVisibility(View.VISIBLE);
 			isRefreshing = false;
 			
 			Log.i(TAG, "开始更新数据完成:" + result);
@@ -639,7 +639,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 			case sift_mesg:
 				// The column list is fetched off the UI thread. The list is replaced only when the
 				// fetch returns entries, and an id-0 "all types" entry is always put first.
-				Runnable runable = new Runnable() {
+				Runnable reloadColumns = new Runnable() {
 				    @SuppressWarnings("unused")
 					public void run() {
 				    	List<vsapiColumn> list = new ArrayList<vsapiColumn>();
@@ -661,7 +661,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
 				    	}
 				    }
 				};
-				Thread t = new Thread(runable);
+				Thread t = new Thread(reloadColumns);
 				t.start();
 			   break;
 			case btn_msg_show:

@@ -23,7 +23,7 @@ public class MyListView extends ListView{
 	private View footer;
 	private ProgressBar progressBar;
 	private LayoutInflater myInflater;
-	private	TextView farther;
+	private	TextView footerText;
 	public static final String TAG="MyListView";
 	private MyListViewState myListViewState;
 	public static final int id_2=0x1001;
@@ -35,12 +35,12 @@ public class MyListView extends ListView{
 	}
 
 	/**
-	 * Sets the footer text right away, so farther must exist; only the two-argument constructor
+	 * Sets the footer text right away, so footerText must exist; only the two-argument constructor
 	 * creates it.
 	 */
 	public void setState(MyListViewState setmyListViewState){
 		myListViewState=setmyListViewState;
-		farther.setText(myListViewState.setFootText());
+		footerText.setText(myListViewState.setFootText());
 	}
 
 	public MyListView(Context context) {
@@ -55,7 +55,7 @@ public class MyListView extends ListView{
 		myInflater = LayoutInflater.from(context);
 		footer = myInflater.inflate(R.layout.listview_footer, null);
 		progressBar=(ProgressBar)footer.findViewById(R.id.main_pb);
-		farther=(TextView)footer.findViewById(R.id.TextView_farther);
+		footerText=(TextView)footer.findViewById(R.id.TextView_farther);
 
 		footer.setOnClickListener(new OnClickListener() {
 			@Override
@@ -64,7 +64,7 @@ public class MyListView extends ListView{
 				// requests. setFootVisibility restores this state after loading.
 				if(progressBar.getVisibility()==View.INVISIBLE){
 					progressBar.setVisibility(View.VISIBLE);
-					farther.setVisibility(View.INVISIBLE);
+					footerText.setVisibility(View.INVISIBLE);
 					myListViewState.setOnScrollBottom();
 				}
 				
@@ -74,9 +74,9 @@ public class MyListView extends ListView{
 		if(TabsActivity.isCopetitiveProduct){
 			footer.setVisibility(View.GONE);
 		}
-		setScorll();
+		setScroll();
 	}
-	public void setScorll(){
+	public void setScroll(){
 		this.setOnScrollListener(new OnScrollListener() {
 
 			@Override
@@ -94,7 +94,7 @@ public class MyListView extends ListView{
 				if(lastItem==getAdapter().getCount()-1 && scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 					if(progressBar.getVisibility()==View.INVISIBLE){
 						progressBar.setVisibility(View.VISIBLE);
-						farther.setVisibility(View.INVISIBLE);
+						footerText.setVisibility(View.INVISIBLE);
 						myListViewState.setOnScrollBottom();
 					}
 				}
@@ -128,7 +128,7 @@ public class MyListView extends ListView{
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==show_id)
-				farther.setText(myListViewState.setFootText());
+				footerText.setText(myListViewState.setFootText());
 			else if(msg.what==diss_id)
 				footer.setVisibility(View.VISIBLE);
 			else if(msg.what==view_iv)
@@ -141,7 +141,7 @@ public class MyListView extends ListView{
 	 */
 	public void setFootVisibility(){
 		progressBar.setVisibility(View.INVISIBLE);
-		farther.setVisibility(View.VISIBLE);
+		footerText.setVisibility(View.VISIBLE);
 		if(TabsActivity.isCopetitiveProduct){
 			footer.setVisibility(View.GONE);
 		}

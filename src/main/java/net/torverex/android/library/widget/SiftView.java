@@ -23,7 +23,7 @@ public class SiftView extends LinearLayout implements SiftViewListener {
 	 * Told of the column picked in the panel (bFeed: from the second box).
 	 */
 	public interface SiftViewOnChageListener {
-		void noifyOnChage(vsapiColumn aColumn);
+		void notifyOnChange(vsapiColumn aColumn);
 	}
 
 	private Sift_view_destination destination;
@@ -60,7 +60,7 @@ public class SiftView extends LinearLayout implements SiftViewListener {
 	public void setRefresh() {
 		new Handler().post(new Runnable() {
 			public void run() {
-				new Thread(destination.runable).start();
+				new Thread(destination.reloadColumns).start();
 			}
 		});
 	}

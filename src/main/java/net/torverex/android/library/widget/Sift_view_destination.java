@@ -30,7 +30,7 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 	private Activity activity;
 	/**
 	 * sList1 holds the entries for the second box, read from an array resource. sList holds the
-	 * columns fetched for id_2. Both lists feed the same adapter.
+	 * columns fetched for columnId. Both lists feed the same adapter.
 	 */
 	private List<vsapiColumn> sList1 = new ArrayList<vsapiColumn>();
 	private List<vsapiColumn> sList = new ArrayList<vsapiColumn>();
@@ -44,7 +44,7 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 	private View lay;
 	private TextView sift_text;
 	private LinearLayout sift_lin;
-	private int id_2;
+	private int columnId;
 	private int index;
 	/**
 	 * When true, the dropdown shows sList and a pick goes to sift_text. When false, it shows
@@ -75,11 +75,11 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 	};
 
 	// Reloads the column list and refreshes the adapter on the UI thread
-	Runnable runable = new Runnable() {
+	Runnable reloadColumns = new Runnable() {
 		
 		@Override
 		public void run() {
-			List<vsapiColumn> tList = SpotManager.getColumn(id_2, pageSize, true, 1, context);
+			List<vsapiColumn> tList = SpotManager.getColumn(columnId, pageSize, true, 1, context);
 			// An empty result leaves the current list and adapter untouched.
 			if (tList.size() > 0) {
 				synchronized (sList) {
@@ -133,15 +133,15 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 				// bFeed is true when the pick came from the second box (sList1) and false when it
 				// came from sList.
 				aColumn.bFeed = !sift_Flag;
-				listener.noifyOnChage(aColumn);
+				listener.notifyOnChange(aColumn);
 				sift_lin.setVisibility(View.GONE);
 			}
 		});
 		// Posting delays loading until after construction. That way, setColumnId, setIndex and
 		// setIndexById, if called right after inflation, are applied before the lists are read.
-		handler.post(runable_t);
+		handler.post(setSiftDataRunnable);
 	}
-	Runnable runable_t = new Runnable() {
+	Runnable setSiftDataRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -150,7 +150,7 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 	};
 
 	public void setSiftData(){
-		sList.addAll(SpotManager.getColumn(id_2, pageSize, false, 1, context));
+		sList.addAll(SpotManager.getColumn(columnId, pageSize, false, 1, context));
 		
 		String myName = "_name";
 		int nameArrayId = 0;
@@ -255,7 +255,7 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 	}
 	@Override
 	public void setColumnId(int column) {
-		this.id_2 = column;
+		this.columnId = column;
 	}
 	
 	@Override
