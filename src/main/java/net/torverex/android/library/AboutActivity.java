@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 		
 		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText(getResources().getString(R.string.about));
-		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
+		titleView.setLeftButtonOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

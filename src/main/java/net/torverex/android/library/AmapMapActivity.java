@@ -35,7 +35,7 @@ import net.torverex.android.library.widget.TrMapControlView;
 /**
  * Map screen on the Amap SDK. It shows one of three control bars: the tr bar when a "name" extra
  * is present, otherwise the products bar or the default bar, chosen by
- * TabsActivity.isCopetitiveProduct.
+ * TabsActivity.isCompetitiveProduct.
  */
 public class AmapMapActivity extends MapActivity implements MapControlInterface {
 
@@ -167,7 +167,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 	protected void onPause() {
 		super.onPause();
 		Log.e("OnPause", "diss");
-		if (TabsActivity.isCopetitiveProduct) {
+		if (TabsActivity.isCompetitiveProduct) {
 			productsMapControlView.setDis();
 		} else {
 			myview.setDis();
@@ -202,7 +202,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 			trControlview.set(spot);
 			trControlview.setControl(this);
 		} else {
-			if (TabsActivity.isCopetitiveProduct) {
+			if (TabsActivity.isCompetitiveProduct) {
 				productsMapControlView.setVisibility(View.VISIBLE);
 				myview.setVisibility(View.GONE);
 				productsMapControlView.setControl(AmapMapActivity.this,
@@ -266,7 +266,7 @@ public class AmapMapActivity extends MapActivity implements MapControlInterface 
 			handled = true;
 			finish();
 		} else {
-			if (TabsActivity.isCopetitiveProduct) {
+			if (TabsActivity.isCompetitiveProduct) {
 				handled = productsMapControlView.onKeyDown(keyCode, event);
 			} else {
 				handled = myview.onKeyDown(keyCode, event);

@@ -59,7 +59,7 @@ public class CityListActivity extends BaseActivity {
 		titleView = (TitleView)findViewById(R.id.list_title);
 		titleView.setText("目的地");
 		titleView.setLeftBackGround(R.drawable.btn_title_back);
-		titleView.setLeftButtonOnClickListeren(new View.OnClickListener(){
+		titleView.setLeftButtonOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

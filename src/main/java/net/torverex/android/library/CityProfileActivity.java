@@ -60,7 +60,7 @@ public class CityProfileActivity extends BaseActivity implements
 		titleView = (TitleView) convertView.findViewById(R.id.citypat_titleView);
 		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText(title_text);
-		titleView.setLeftButtonOnClickListeren(new View.OnClickListener(){
+		titleView.setLeftButtonOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
 				finish();

@@ -77,7 +77,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 		//绑定顶部按钮
 		titleView=(TitleView)findViewById(R.id.devote_titleView);
 		titleView.setMode(TitleView.TITLE_MODE);
-		titleView.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		titleView.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -85,7 +85,7 @@ public class DevoteSpotActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		titleView.setRightBackGround(R.drawable.btn_hand);
-		titleView.setRightButtonOnClickListeren(new View.OnClickListener() {
+		titleView.setRightButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -124,7 +124,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 			trControlview.set(spot);
 			trControlview.setControl(this);
 		}else{//周边
-			if(TabsActivity.isCopetitiveProduct){
+			if(TabsActivity.isCompetitiveProduct){
 				productsMapControlView.setVisibility(View.VISIBLE);
 				myview.setVisibility(View.GONE);
 				productsMapControlView.setControl(this,this);
@@ -173,7 +173,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 		if(TabsActivity.isMapFinish){
 			finish();
 			flag=true;
-		}else if(TabsActivity.isCopetitiveProduct){
+		}else if(TabsActivity.isCompetitiveProduct){
 			flag=productsMapControlView.onKeyDown(keyCode, event);
 		}else{
 			flag=myview.onKeyDown(keyCode, event);
@@ -273,7 +273,7 @@ public class GoogleMapActivity extends MapActivity implements MapControlInterfac
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(TabsActivity.isCopetitiveProduct){
+		if(TabsActivity.isCompetitiveProduct){
 			productsMapControlView.setDis();
 		}else{
 			myview.setDis();

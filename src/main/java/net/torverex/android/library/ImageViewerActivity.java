@@ -64,7 +64,7 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 		img = (ImageView) findViewById(R.id.img);
 		img.setOnTouchListener(this);
 		title_view=(TitleView) findViewById(R.id.image_titleView);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ImageViewerActivity.this.finish();

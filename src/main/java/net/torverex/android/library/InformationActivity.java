@@ -64,7 +64,7 @@ public class InformationActivity extends BaseActivity {
 	private void findView() {
 		webView = (WebView) findViewById(R.id.webview);
 		title_view=(TitleView) findViewById(R.id.webview_titleView);//标题栏控制器
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				InformationActivity.this.finish();

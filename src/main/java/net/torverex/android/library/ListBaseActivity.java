@@ -81,7 +81,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 			public void setOnScrollBottom() {
 				// The next page is only requested once something is listed. page advances before
 				// the request and is not rolled back if the request fails.
-				if (!TabsActivity.isCopetitiveProduct && spots.size()!=0) {
+				if (!TabsActivity.isCompetitiveProduct && spots.size()!=0) {
 					page = page + 1;
 					getNearSpots(page);
 				}
@@ -109,13 +109,13 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		progressDialog.dismiss();
 		if (TabsActivity.isAround) {
 			siftView.setIndexById(0);
-		} else if (TabsActivity.isCopetitiveProduct) {
+		} else if (TabsActivity.isCompetitiveProduct) {
 			siftView.setIndexById(-1);
 		} else {
 			siftView.setIndexById(-1);
 		}
 		siftView.setColumnId(siftColumnId);
-		siftView.setMode(1, new SiftView.SiftViewOnChageListener() {
+		siftView.setMode(1, new SiftView.SiftViewOnChangeListener() {
 			@Override
 			public void notifyOnChange(vsapiColumn aColumn) {
 				if (aColumn.bFeed) {
@@ -154,7 +154,7 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 		if(ProjectConfig.sift_type_default.equals(ProjectConfig.sift_type)){
 			siftView.setVisibility(View.GONE);
 			_view.setVisibility(View.GONE);
-			if (!TabsActivity.isCopetitiveProduct){
+			if (!TabsActivity.isCompetitiveProduct){
 				title_view.setOnSiftListener(new TitleViewInterface.OnSiftListener() {
 					@Override
 					public void OnClick(int id) {
@@ -196,10 +196,10 @@ public class ListBaseActivity extends BaseActivity implements ListBaseActivityIn
 			title_view.setRightText(rightText);
 		}
 		if (leftListener != null) {
-			title_view.setLeftButtonOnClickListeren(leftListener);
+			title_view.setLeftButtonOnClickListener(leftListener);
 		}
 		if (rightListener != null) {
-			title_view.setRightButtonOnClickListeren(rightListener);
+			title_view.setRightButtonOnClickListener(rightListener);
 		}
 	}
 

@@ -84,13 +84,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		titleView.setText("注册登录");
 		titleView.setMode(TitleView.TITLE_MODE);
 		titleView
-				.setLeftButtonOnClickListeren(new OnClickListener() {
+				.setLeftButtonOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						previous();
 					}
 				});
-		titleView.setRightButtonOnClickListeren(new OnClickListener() {
+		titleView.setRightButtonOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				boolean isNext = false;

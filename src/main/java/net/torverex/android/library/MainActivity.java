@@ -49,13 +49,13 @@ public class MainActivity extends BaseActivity {
 		title_view.setMode(TitleView.TITLE_MODE);
 		title_view.setText(getResources().getString(R.string.app_name));
 		title_view.setLeftText("你好");
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.e("TAG", "T");
 			}
 		});
-		title_view.setRightButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setRightButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this,

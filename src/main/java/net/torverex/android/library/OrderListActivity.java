@@ -128,7 +128,7 @@ public class OrderListActivity extends BaseActivity{
 		setContentView(R.layout.webview);
 		title = (TitleView)findViewById(R.id.webview_titleView);
 		title.setText("我的订单");
-		title.setLeftButtonOnClickListeren(new View.OnClickListener(){
+		title.setLeftButtonOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -228,7 +228,7 @@ public class PhotoActivity extends BaseActivity implements OnClickListener, OnCu
 		}
 		titleView.setMode(TitleView.PHOTO_MODE);
 		titleView.setText(sName);
-		titleView.setLeftButtonOnClickListeren(new OnClickListener() {
+		titleView.setLeftButtonOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

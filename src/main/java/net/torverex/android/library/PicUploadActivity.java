@@ -34,7 +34,7 @@ public class PicUploadActivity extends BaseActivity {
 		TitleView title_view = (TitleView) findViewById(R.id.picupload_titleView);
 		title_view.setText("上传照片");
 		title_view.setLeftBackGround(R.drawable.btn_title_back);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

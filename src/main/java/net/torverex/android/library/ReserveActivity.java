@@ -72,7 +72,7 @@ public class ReserveActivity extends BaseActivity {
 		setContentView(R.layout.webview);
 		// 添加标题
 		title_view = (TitleView) findViewById(R.id.webview_titleView);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 如果可以返回上一页则返回，如果不能，则关闭此页面
 				if (webView != null && webView.canGoBack()) {

@@ -102,7 +102,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		sName = getIntent().getStringExtra("name");
 		
 		title_view = (TitleView) findViewById(R.id.secnery_titleView);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener(){
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -112,7 +112,7 @@ public class SceneryList extends BaseActivity implements OnCustomViewItemClickLi
 		});
 		
 		title_view.setRightBackGround(R.drawable.btn_refresh);
-		title_view.setRightButtonOnClickListeren(new View.OnClickListener(){
+		title_view.setRightButtonOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

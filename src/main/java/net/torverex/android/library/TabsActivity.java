@@ -24,7 +24,7 @@ public class TabsActivity extends TabHostActivity {
 	public static Handler mHandler;
 
 	public static boolean isAround = true;
-	public static boolean isCopetitiveProduct = false;
+	public static boolean isCompetitiveProduct = false;
 	public static boolean isDestination = false;
 	public static boolean isMapFinish=false;
     public static boolean isOrderFinish=false;

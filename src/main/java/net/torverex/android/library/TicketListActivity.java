@@ -44,7 +44,7 @@ public class TicketListActivity  extends BaseActivity{
 		title_view = (TitleView) findViewById(R.id.webview_titleView);
 		title_view.setText(sName);
 
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -67,7 +67,7 @@ public class TrNewsActivity extends BaseActivity implements View.OnTouchListener
 		title = (TitleView) convertView.findViewById(R.id.citypat_titleView);
 		title.setText(title_text);
 
-		title.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

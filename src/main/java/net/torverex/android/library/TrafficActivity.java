@@ -61,7 +61,7 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 		title=(TitleView) convertView.findViewById(R.id.citypat_titleView);
 		title.setText(title_text);
 		
-		title.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title.setLeftButtonOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -44,7 +44,7 @@ public class TravelContentActivity extends BaseActivity {
 		setContentView(R.layout.webview);
 		key = "travelContent" + vsapi.uUserNumber;
 		titleView = (TitleView) findViewById(R.id.webview_titleView);
-		titleView.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		titleView.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -83,7 +83,7 @@ public class TravelMutualityActivity extends BaseActivity implements
         listView = (MyListView) convertView.findViewById(R.id.ListView);// 主体列表
         title = (TitleView) convertView.findViewById(R.id.list_title);
         title.setText(title_text);
-        title.setLeftButtonOnClickListeren(new View.OnClickListener() {
+        title.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TravelMutualityActivity.this.finish();

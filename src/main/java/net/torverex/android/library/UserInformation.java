@@ -90,7 +90,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 		imagedeal=Imagedeal.getdeal();
 		titleView.setMode(TitleView.TITLE_MODE);
 		titleView.setText("个人资料");
-		titleView.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		titleView.setLeftButtonOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -99,7 +99,7 @@ public class UserInformation extends BaseActivity implements View.OnClickListene
 			}
 		});
 		titleView.setRightBackGround(R.drawable.btn_give);
-		titleView.setRightButtonOnClickListeren(new View.OnClickListener() {
+		titleView.setRightButtonOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -35,7 +35,7 @@ public class WeatherActivity extends BaseActivity {
 		title_view.setMode(TitleView.TITLE_MODE);
 		title_view.setText(getIntent().getStringExtra(MainActivity.Name_Key));
 		title_view.setLeftBackGround(R.drawable.btn_title_back);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -30,7 +30,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener 
 		TitleView title_view = (TitleView) findViewById(R.id.weiboqingbao_titleView);
 		title_view.setText(getResources().getString(R.string.weibo));
 		title_view.setLeftBackGround(R.drawable.btn_title_back);
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

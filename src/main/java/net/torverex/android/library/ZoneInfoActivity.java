@@ -106,7 +106,7 @@ public class ZoneInfoActivity extends BaseActivity implements  OnCustomViewItemC
 		settings.setJavaScriptEnabled(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		// 设置标题事件
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

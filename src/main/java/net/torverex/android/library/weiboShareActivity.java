@@ -122,7 +122,7 @@ public class weiboShareActivity extends BaseActivity {
 	private void findView() {
 		title_view = (TitleView) findViewById(R.id.webview_titleView);
 		title_view.setText("发布微博");
-		title_view.setLeftButtonOnClickListeren(new View.OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

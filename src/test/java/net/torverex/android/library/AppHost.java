@@ -62,7 +62,7 @@ public final class AppHost {
 		TwitterUtils.clearIniTwitterName();
 		TabsActivity.isAround = true;
 		TabsActivity.isDestination = false;
-		TabsActivity.isCopetitiveProduct = false;
+		TabsActivity.isCompetitiveProduct = false;
 		for (String name : new String[] { "project", "localCity" })
 			setStatic(ProjectManager.class, name, null);
 		setStatic(ProjectManager.class, "myCity", new net.torverex.android.library.entity.City(8396,

@@ -16,19 +16,19 @@ public class ActivityTool {
 		{
 			TabsActivity.isDestination=false;
 			TabsActivity.isAround=true;
-			TabsActivity.isCopetitiveProduct=false;
+			TabsActivity.isCompetitiveProduct=false;
 			
 		}
 		else if(ListMode==DestinationMode){
 			TabsActivity.isDestination=true;
 			TabsActivity.isAround=false;
-			TabsActivity.isCopetitiveProduct=false;
+			TabsActivity.isCompetitiveProduct=false;
 		}
 		
 		else if(ListMode==CompetitiveprdouctMode){
 			TabsActivity.isDestination=true;
 			TabsActivity.isAround=false;
-			TabsActivity.isCopetitiveProduct=true;
+			TabsActivity.isCompetitiveProduct=true;
 		}
 	}
 	

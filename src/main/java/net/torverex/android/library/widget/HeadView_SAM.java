@@ -62,10 +62,10 @@ public class HeadView_SAM extends LinearLayout implements View.OnClickListener{
 
 		int vid=v.getId();
 		if(vid == R.id.head_view_sam_left){
-			control.LeftButtonOnClickListeren();
+			control.LeftButtonOnClickListener();
 		}
 		else if(vid == R.id.head_view_sam_right){
-			control.RightButtonOnClickListeren();
+			control.RightButtonOnClickListener();
 		}
 		else if(vid == R.id.head_view_sam_title){
 			// The title text and the title image both report 0 to siftListener, and do nothing
@@ -74,7 +74,7 @@ public class HeadView_SAM extends LinearLayout implements View.OnClickListener{
 				siftListener.OnClick(0);
 		}
 		else if(vid == R.id.head_view_sam_imageView1){
-			control.LeftButtonOnClickListeren();
+			control.LeftButtonOnClickListener();
 		}
 		else if(vid == R.id.head_view_sam_imageView3){
 			if(siftListener!=null)
@@ -82,11 +82,11 @@ public class HeadView_SAM extends LinearLayout implements View.OnClickListener{
 		}
 		else if(vid == R.id.head_view_sam_left_lay){
 			if(leftButton.getVisibility()==View.VISIBLE)
-				control.LeftButtonOnClickListeren();
+				control.LeftButtonOnClickListener();
 		}
 		else if(vid == R.id.head_view_sam_right_lay){
 			if(rightButton.getVisibility()==View.VISIBLE)
-				control.RightButtonOnClickListeren();
+				control.RightButtonOnClickListener();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class HeadView_SAM extends LinearLayout implements View.OnClickListener{
 		}
 	}
 
-	public void setArroundList(boolean b) {
+	public void setAroundList(boolean b) {
 		// The cast requires leftButton's parent in the layout to be a RelativeLayout. The margins
 		// are in pixels.
 		RelativeLayout.LayoutParams r=(RelativeLayout.LayoutParams)leftButton.getLayoutParams();

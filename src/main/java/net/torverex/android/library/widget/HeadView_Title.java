@@ -47,9 +47,9 @@ public class HeadView_Title extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v == leftButton || (v == leftLay && leftButton.getVisibility() == View.VISIBLE)) {
-			control.LeftButtonOnClickListeren();
+			control.LeftButtonOnClickListener();
 		} else if (v == rightButton || (v == rightLay && rightButton.getVisibility() == View.VISIBLE)) {
-			control.RightButtonOnClickListeren();
+			control.RightButtonOnClickListener();
 		}
 	}
 

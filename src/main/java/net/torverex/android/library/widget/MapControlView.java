@@ -139,7 +139,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
                	title_view.setText("");
                    }else title_view.setText(context.getResources().getString(R.string.nearby_map));
                title_view.setLeftBackGround(R.drawable.btn_map_list);
-               title_view.setLeftButtonOnClickListeren(new OnClickListener() {
+               title_view.setLeftButtonOnClickListener(new OnClickListener() {
        			@Override
        			public void onClick(View v) {
        				ActivityTool.setListMode(ActivityTool.AroundMode);
@@ -147,7 +147,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
        			}
        		       	});
                title_view.setRightBackGround(R.drawable.btn_map_ar);
-               title_view.setRightButtonOnClickListeren(new OnClickListener() {
+               title_view.setRightButtonOnClickListener(new OnClickListener() {
        			@Override
        			public void onClick(View v) {
        				// AR is opened only when Sensor.flag is set; otherwise a message is shown.
@@ -169,7 +169,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
         	 title_view.setText("");
              if(ProjectConfig.city_choose){
              	title_view.setLeftBackGround(R.drawable.btn_title_back);
-                 title_view.setLeftButtonOnClickListeren(new OnClickListener() {
+                 title_view.setLeftButtonOnClickListener(new OnClickListener() {
          			@Override
          			public void onClick(View v) {
          				ActivityTool.setListMode(ActivityTool.DestinationMode);
@@ -179,7 +179,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
          		});
              }else{
            	  title_view.setLeftText(ProjectManager.getMyCity().cityName);
-             title_view.setLeftButtonOnClickListeren(new OnClickListener() {
+             title_view.setLeftButtonOnClickListener(new OnClickListener() {
          			@Override
          			public void onClick(View v) {
          				Intent intent = new Intent(context,CityListActivity.class);
@@ -189,7 +189,7 @@ public class MapControlView extends FrameLayout implements View.OnClickListener{
          		});
              }
              title_view.setRightBackGround(R.drawable.destination_map_list);
-             title_view.setRightButtonOnClickListeren(new OnClickListener() {
+             title_view.setRightButtonOnClickListener(new OnClickListener() {
      			@Override
      			public void onClick(View v) {
      				ActivityTool.setListMode(ActivityTool.DestinationMode);

@@ -71,7 +71,7 @@ public class MyListView extends ListView{
 			}
 		});
 		addFooterView(footer);
-		if(TabsActivity.isCopetitiveProduct){
+		if(TabsActivity.isCompetitiveProduct){
 			footer.setVisibility(View.GONE);
 		}
 		setScroll();
@@ -105,11 +105,11 @@ public class MyListView extends ListView{
 					int visibleItemCount, int totalItemCount) {
 				if(getAdapter()!=null){
 					// With fewer than 20 rows the footer text is refreshed. With more than 20 the
-					// footer is shown unless isCopetitiveProduct is set. Exactly 20 does neither.
+					// footer is shown unless isCompetitiveProduct is set. Exactly 20 does neither.
 					if(getAdapter().getCount()<20){
 						handler.sendEmptyMessage(show_id);
 					}else if(getAdapter()!=null && getAdapter().getCount()>20){
-						if(!TabsActivity.isCopetitiveProduct)
+						if(!TabsActivity.isCompetitiveProduct)
 							handler.sendEmptyMessage(diss_id);
 					}
 				}
@@ -142,7 +142,7 @@ public class MyListView extends ListView{
 	public void setFootVisibility(){
 		progressBar.setVisibility(View.INVISIBLE);
 		footerText.setVisibility(View.VISIBLE);
-		if(TabsActivity.isCopetitiveProduct){
+		if(TabsActivity.isCompetitiveProduct){
 			footer.setVisibility(View.GONE);
 		}
 	}

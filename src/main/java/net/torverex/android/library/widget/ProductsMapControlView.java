@@ -30,7 +30,7 @@ public class ProductsMapControlView extends MapControlView {
 		columnId = new int[] { PRODUCTS_COLUMN, ProjectManager.getMyCity().id };
 		product = vsapi.zone_product_coupon;
 		title_view.setText(getResources().getString(R.string.product_title));
-		title_view.setRightButtonOnClickListeren(new OnClickListener() {
+		title_view.setRightButtonOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);

@@ -22,7 +22,7 @@ public class SiftView extends LinearLayout implements SiftViewListener {
 	/**
 	 * Told of the column picked in the panel (bFeed: from the second box).
 	 */
-	public interface SiftViewOnChageListener {
+	public interface SiftViewOnChangeListener {
 		void notifyOnChange(vsapiColumn aColumn);
 	}
 
@@ -49,8 +49,8 @@ public class SiftView extends LinearLayout implements SiftViewListener {
 		destination.setIndex(index);
 	}
 
-	public void setMode(int mode, SiftViewOnChageListener listener) {
-		destination.setSiftViewListeren(listener);
+	public void setMode(int mode, SiftViewOnChangeListener listener) {
+		destination.setSiftViewListener(listener);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import net.torverex.android.library.logic.SpotManager;
 /**选择目的地
  */
 public class Sift_view_destination extends LinearLayout implements View.OnClickListener,SiftViewListener {
-	private SiftView.SiftViewOnChageListener listener;
+	private SiftView.SiftViewOnChangeListener listener;
 	private ListView siftList;
 	private Activity activity;
 	/**
@@ -246,7 +246,7 @@ public class Sift_view_destination extends LinearLayout implements View.OnClickL
 		}
 	}
 	
-	public void setSiftViewListeren(SiftView.SiftViewOnChageListener Listener){
+	public void setSiftViewListener(SiftView.SiftViewOnChangeListener Listener){
 		this.listener = Listener;
 	}
 

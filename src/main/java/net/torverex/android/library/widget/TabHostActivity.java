@@ -83,11 +83,11 @@ public abstract class TabHostActivity extends TabActivity
 									int index = (Integer)buttonView.getTag();
 									index = onSelectTabBtn(index);
 									// Index 5 resets the list mode and counts map selections. From
-									// the second one on, setCurrentTab sends message 17 to the
+									// the second one on, setCurrentTab sends msg_id to the
 									// active map's handler.
 									if (index==5) {
 										ActivityTool.setListMode(ActivityTool.AroundMode);
-										isMapOnClick++;
+										mapClickCount++;
 									}
 									setCurrentTab(index);
 								}
@@ -123,7 +123,7 @@ public abstract class TabHostActivity extends TabActivity
 	/**
 	 * This is static, so the count carries over between instances of the activity.
 	 */
-	private static int isMapOnClick=0;
+	private static int mapClickCount=0;
 
 	protected void setCurrentTab(int btnIndex) {
 		int i;
@@ -136,11 +136,11 @@ public abstract class TabHostActivity extends TabActivity
 				rbtn.setChecked(true);
 			}
 		}
-		if (isMapOnClick>1) {
+		if (mapClickCount>1) {
 			if (MapUtil.getMapType(this).equals(MapUtil.MapType.google)&&GoogleMapActivity.handler != null) {
-				GoogleMapActivity.handler.sendEmptyMessage(17);
+				GoogleMapActivity.handler.sendEmptyMessage(GoogleMapActivity.msg_id);
 			}else if(MapUtil.getMapType(this).equals(MapUtil.MapType.amap)&&AmapMapActivity.handler != null){
-				AmapMapActivity.handler.sendEmptyMessage(17);
+				AmapMapActivity.handler.sendEmptyMessage(AmapMapActivity.msg_id);
 			}
 		}
 		

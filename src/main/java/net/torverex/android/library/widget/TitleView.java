@@ -55,7 +55,7 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 	}
 
 	@Override
-	public void LeftButtonOnClickListeren() {
+	public void LeftButtonOnClickListener() {
 		if (leftListener != null) {
 			// Listeners are called with a null View, so they must not rely on the view argument.
 			leftListener.onClick(null);
@@ -63,7 +63,7 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 	}
 
 	@Override
-	public void RightButtonOnClickListeren() {
+	public void RightButtonOnClickListener() {
 		if (rightListener != null) {
 			rightListener.onClick(null);
 		}
@@ -159,7 +159,7 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 	}
 
 	@Override
-	public void setLeftButtonOnClickListeren(OnClickListener Listener) {
+	public void setLeftButtonOnClickListener(OnClickListener Listener) {
 		// leftButton must already be supplied through setLeftButton. setMode sets it to null, so
 		// calling this too early throws a NullPointerException.
 		leftButton.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 	}
 
 	@Override
-	public void setRightButtonOnClickListeren(OnClickListener Listener) {
+	public void setRightButtonOnClickListener(OnClickListener Listener) {
 		rightButton.setVisibility(View.VISIBLE);
 		rightListener = Listener;
 		
@@ -196,9 +196,9 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 		// around-list.
 		if(!leftText.equals("")){
 			leftButton.setText(leftText);
-			headView_SAM.setArroundList(false);
+			headView_SAM.setAroundList(false);
 		}else {
-			headView_SAM.setArroundList(true);
+			headView_SAM.setAroundList(true);
 		}
 	}
 
@@ -243,9 +243,9 @@ public class TitleView extends RelativeLayout implements TitleViewInterface{
 		if(Mode == 1){
 			headView_SAM.setImageVis(0);
 			if(text.equals("")){
-				headView_SAM.setArroundList(true);
+				headView_SAM.setAroundList(true);
 			}else {
-				headView_SAM.setArroundList(false);
+				headView_SAM.setAroundList(false);
 			}
 		}
 		leftText = text;

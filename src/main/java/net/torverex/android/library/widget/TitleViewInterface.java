@@ -16,17 +16,17 @@ public interface TitleViewInterface {
 		void OnClick(int index);
 	}
 
-	void LeftButtonOnClickListeren();
+	void LeftButtonOnClickListener();
 
-	void RightButtonOnClickListeren();
+	void RightButtonOnClickListener();
 
 	void setTitleText(TextView textView);
 
 	void setMode(int mode);
 
-	void setLeftButtonOnClickListeren(OnClickListener listener);
+	void setLeftButtonOnClickListener(OnClickListener listener);
 
-	void setRightButtonOnClickListeren(OnClickListener listener);
+	void setRightButtonOnClickListener(OnClickListener listener);
 
 	void setRightButton(Button view);
 

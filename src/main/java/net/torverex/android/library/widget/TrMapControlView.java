@@ -56,7 +56,7 @@ public class TrMapControlView extends FrameLayout implements View.OnClickListene
 		title_view.setMode(TitleView.TITLE_MODE);
 		title_view.setText(spot.getab_name());
 		title_view.setLeftBackGround(R.drawable.btn_title_back);
-		title_view.setLeftButtonOnClickListeren(new OnClickListener() {
+		title_view.setLeftButtonOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((Activity) getContext()).finish();
