@@ -135,11 +135,11 @@ public class ImageViewerActivity extends BaseActivity implements View.OnTouchLis
 			toast.show();
 		}else if(img.getDrawable()!=null && v.getId()!=R.id.img && event.getAction()==MotionEvent.ACTION_DOWN ){
 			int vid = v.getId();
-			if(vid==R.id.trun_left) deal.trun(1, img, context, false); 
-			if(vid==R.id.trun_right) deal.trun(0, img, context, false); 
+			if(vid==R.id.trun_left) deal.turn(1, img, context, false); 
+			if(vid==R.id.trun_right) deal.turn(0, img, context, false); 
 			if(vid==R.id.photo_down) save();
-			if(vid==R.id.photo_zoomin)deal.trun(2, img, context, false); 
-			if(vid==R.id.photo_zoomout) deal.trun(3, img, context, false);
+			if(vid==R.id.photo_zoomin)deal.turn(2, img, context, false); 
+			if(vid==R.id.photo_zoomout) deal.turn(3, img, context, false);
 		}else if(img.getDrawable()!=null && v.getId()==R.id.img ){
 			deal.set(v,event);
 			if(!isShow){

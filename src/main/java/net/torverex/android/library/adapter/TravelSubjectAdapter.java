@@ -84,7 +84,7 @@ public class TravelSubjectAdapter extends MyBaseAdapter {
 			holder.title.setVisibility(View.GONE);
 		}
 		holder.date.setText(vaContent.getName());
-		holder.info.setText(vaContent.getBady());
+		holder.info.setText(vaContent.getBody());
 		String url = vaContent.getUrl();
 		// Uses MyBaseAdapter.setImage, which needs a view tagged "MyListView" in the activity's
 		// window.

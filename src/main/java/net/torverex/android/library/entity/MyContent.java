@@ -34,7 +34,7 @@ public class MyContent  {
 	private String sAddress;
 	private String sName;
 	private String sUrl;
-	private String sBady;
+	private String sBody;
 	private String icon;
 
 	public int getId() {
@@ -105,11 +105,11 @@ public class MyContent  {
 	public void setLabel(String sLabel) {
 		this.sLabel = sLabel;
 	}
-	public String getBady() {
-		return sBady;
+	public String getBody() {
+		return sBody;
 	}
-	public void setBady(String sBady) {
-		this.sBady = sBady;
+	public void setBody(String sBody) {
+		this.sBody = sBody;
 	}
 	public double getDistance() {
 		return distance;

@@ -29,8 +29,8 @@ public class SpotManager {
 
 	private static final String TAG = "SpotManager";
 	//城市景区地图上的景区
-	public synchronized static int getZone(String assName, int[] aiServiceIDs, int aiDiscuss, MyLocation mName, double[] location,
-			long auMinPrice, int page ,int pagesize ,int aiDays ,int aiType, List<Spot> ListSpot) {
+	public synchronized static int getZone(String keyword, int[] aiServiceIDs, int aiDiscuss, MyLocation myLocation, double[] location,
+			long auMinPrice, int page ,int pagesize ,int aiDays ,int aiType, List<Spot> spots) {
 		// The box order is [lonMin, latMin, latMax, lonMax]; indexes 2 and 3 are not in the same
 		// order as 0 and 1.
 		double lonMin = location[0];
@@ -38,14 +38,14 @@ public class SpotManager {
 		double lonMax = location[3];
 		double latMax = location[2];
 		int[] iServiceIDs = checkColumnId(aiServiceIDs);
-		if(!assName .equals(""))
-			checkKeyword(assName);
+		if(!keyword.equals(""))
+			checkKeyword(keyword);
 		// Degrees are scaled by 3,600,000 (3600 arc-seconds × 1000), e.g. 116.39165 becomes
 		// 419009940.
-		int pet = vsapi.zonesOpen(iServiceIDs, aiDiscuss, assName, (long)(3600000*lonMin), (long)(3600000*latMin), (long)(3600000*lonMax), (long)(3600000*latMax), auMinPrice, aiDays, page, pagesize, aiType);
-		if(pet > 0){
-			Log.i(TAG,"获取景区数:" + pet);
-			for(int i = 0; i < pet; i++)
+		int count = vsapi.zonesOpen(iServiceIDs, aiDiscuss, keyword, (long)(3600000*lonMin), (long)(3600000*latMin), (long)(3600000*lonMax), (long)(3600000*latMax), auMinPrice, aiDays, page, pagesize, aiType);
+		if(count > 0){
+			Log.i(TAG,"获取景区数:" + count);
+			for(int i = 0; i < count; i++)
 			{
 				Spot spot = new Spot();
 				vsapiZone zone = new vsapiZone();
@@ -66,11 +66,11 @@ public class SpotManager {
 				// distance are set for it.
 				if(zone.longitude != 0 && zone.latitude != 0)
 				{
-					spot.setEnt_longitude((double)zone.longitude/(double)3600000);
-					spot.setEnt_latitude((double)zone.latitude/(double)3600000);
-					spot.setC_longitude((double)zone.longitude/(double)3600000);
-					spot.setC_latitude((double)zone.latitude/(double)3600000);
-					double distance = ArTool.getDistance(mName.getLatitude(), mName.getLongitude(), 
+					spot.setEnt_longitude((double)zone.longitude/3600000);
+					spot.setEnt_latitude((double)zone.latitude/3600000);
+					spot.setC_longitude((double)zone.longitude/3600000);
+					spot.setC_latitude((double)zone.latitude/3600000);
+					double distance = ArTool.getDistance(myLocation.getLatitude(), myLocation.getLongitude(), 
 							spot.getEnt_latitude(), spot.getEnt_longitude());
 					spot.setDistance(distance);
 				}
@@ -78,12 +78,12 @@ public class SpotManager {
 				spot.setLabel(zone.sColumns);
 				// Results are appended to the caller's list, and the count from the server is
 				// returned.
-				ListSpot.add(spot);
+				spots.add(spot);
 			}
 		}
 		// Called even when the open returned 0 or less.
 		vsapi.zonesClose();
-		return pet;
+		return count;
 	}
 	/**
 	 * Drops zero ids, e.g. {0,12,0,7} gives {12,7}. Returns null, not an empty array, for null
@@ -91,7 +91,7 @@ public class SpotManager {
 	 */
 	public static int[] checkColumnId(int[] data)
 	{
-		int[] temp = (int[])null;
+		int[] temp = null;
 		List<Integer> tempList = new ArrayList<Integer>();
 		if(data != null)
 		{
@@ -162,8 +162,8 @@ public class SpotManager {
 	public synchronized static List<vsapiColumn> getcolumn(int aiColumnID, int aiLimit, int aiRecursion,
 			String asAcronym, String asName, String asPinyin, int aiSort) {
 		List<vsapiColumn> temp = new ArrayList<vsapiColumn>();
-		int charNum = vsapi.columnsOpen(aiColumnID, aiLimit, aiRecursion, asAcronym, asName, asPinyin, aiSort);
-		for(int i = 0; i < charNum; i ++) {
+		int count = vsapi.columnsOpen(aiColumnID, aiLimit, aiRecursion, asAcronym, asName, asPinyin, aiSort);
+		for(int i = 0; i < count; i ++) {
 			vsapiColumn aColumn = new vsapiColumn();
 			vsapi.columnsRead(i, aColumn);
 			temp.add(aColumn);
@@ -175,55 +175,55 @@ public class SpotManager {
 	public synchronized static List<MyContent> getTrList(int columnid, int typeid, int contentId,
 			int PAGESIZE, int page, String keyword, int aisort, boolean flag) {
 		List<MyContent> ContentList = new ArrayList<MyContent>();
-		double la = 0;
-		double lo = 0;
+		double lat = 0;
+		double lon = 0;
 		int dis = 0;
 		checkKeyword(keyword);
 		// With no content id the search is centred on the current location within radius 100000.
 		// With a content id, the centre and radius stay 0.
 		if(contentId == 0)
 		{
- 			la = service.myLocation.getLatitude();
-			lo = service.myLocation.getLongitude();
+ 			lat = service.myLocation.getLatitude();
+			lon = service.myLocation.getLongitude();
 			dis = 100000;
 		}
 		int max = 0;
 		Log.e("TA",contentId+"+"+dis);
 		int liPois = vsapi.poisOpen(0, 0, columnid, contentId, typeid,
-				keyword, (long) (3600000 * lo), (long) (3600000 * la),
+				keyword, (long) (3600000 * lon), (long) (3600000 * lat),
 				0, 0, dis,
 				page, PAGESIZE, aisort);
 		for (int l = 0; l < liPois; l++) {
 			vsapiPoi aPoi = new vsapiPoi();
-			MyContent vaCotent = new MyContent();
+			MyContent vaContent = new MyContent();
 			vsapi.poisRead(l, aPoi);
-			vaCotent.setId(aPoi.id);
-			vaCotent.setType(typeid);
-			vaCotent.setContentId(aPoi.uContentID);
-			vaCotent.setPrice(aPoi.uPrice);
-	        vaCotent.setUrl(aPoi.sIcon);
-			vaCotent.setBady(aPoi.sDescription);
-			vaCotent.setAddress(aPoi.sAddress);
-			vaCotent.setName(aPoi.sName);
-			vaCotent.setlatitude(aPoi.latitude);
-			vaCotent.setlongitude(aPoi.longitude);
+			vaContent.setId(aPoi.id);
+			vaContent.setType(typeid);
+			vaContent.setContentId(aPoi.uContentID);
+			vaContent.setPrice(aPoi.uPrice);
+	        vaContent.setUrl(aPoi.sIcon);
+			vaContent.setBody(aPoi.sDescription);
+			vaContent.setAddress(aPoi.sAddress);
+			vaContent.setName(aPoi.sName);
+			vaContent.setlatitude(aPoi.latitude);
+			vaContent.setlongitude(aPoi.longitude);
 			if(aPoi.longitude != 0 && aPoi.latitude != 0)
 			{
-				vaCotent.setlongitude((double)aPoi.longitude/(double)3600000);
-				vaCotent.setlatitude((double)aPoi.latitude/(double)3600000);
+				vaContent.setlongitude((double)aPoi.longitude/3600000);
+				vaContent.setlatitude((double)aPoi.latitude/3600000);
 				double distance = MapDistance.getDistance(service.myLocation.getLatitude(), service.myLocation.getLongitude(),
-						vaCotent.getlatitude(),vaCotent.getlongitude());
-				vaCotent.setDistance(distance);
+						vaContent.getlatitude(),vaContent.getlongitude());
+				vaContent.setDistance(distance);
 			}
-			vaCotent.setLabel(aPoi.sColumns);
+			vaContent.setLabel(aPoi.sColumns);
 			if(max < aPoi.uViewed)
 			{
 				max = aPoi.uViewed;
 			}
-			vaCotent.setHot(aPoi.uViewed);
-			vaCotent.setRank(aPoi.uRank);
+			vaContent.setHot(aPoi.uViewed);
+			vaContent.setRank(aPoi.uRank);
 			Log.i(TAG, aPoi.id + "," +aPoi.sName + "," +aPoi.sTypeIDs);
-	        ContentList.add(vaCotent);
+	        ContentList.add(vaContent);
 		}
 		// Heat is scaled only after the loop, because the maximum view count is known only then.
 		for(int i = 0; i < ContentList.size(); i ++)
@@ -254,7 +254,7 @@ public class SpotManager {
 				vsapiContent vsContent = new vsapiContent();
 				MyContent myContent = new MyContent();
 				vsapi.contentsRead(i, vsContent);
-				myContent.setBady(vsContent.sDescription);
+				myContent.setBody(vsContent.sDescription);
 				myContent.setContentId(vsContent.id);
 				myContent.setName(vsContent.sName);
 				myContent.setUrl(vsContent.sPlacard);

@@ -35,7 +35,7 @@ public class service extends Service {
 	 * Set after the first accepted fix has switched the scan interval to 5 minutes, so that switch
 	 * happens only once.
 	 */
-	boolean b = false;
+	boolean timedUpdates = false;
 	/**
 	 * Location state read by Location(): 0 means not known yet, 1 means a position is available,
 	 * -1 means restoring from storage failed.
@@ -204,7 +204,7 @@ public class service extends Service {
 						try {
 							// A limit bound that won't parse, or a missing address, counts as
 							// outside.
-							inside = isInSide(arg0);
+							inside = isInside(arg0);
 						} catch (Exception e) {
 							inside = false;
 						}
@@ -236,7 +236,7 @@ public class service extends Service {
 							ProjectManager.setLocalCity(new City(0,myLocation.getLatitude(),myLocation.getLongitude(),myLocation.getCity_name(),0));
 						}
 						
-						if(!b){
+						if(!timedUpdates){
 							LocationClientOption option = new LocationClientOption();  
 							option.setOpenGps(true);
 							option.setCoorType("bd09ll");
@@ -244,7 +244,7 @@ public class service extends Service {
 							option.setScanSpan(5*60*1000);//5min
 							mLocationClient.setLocOption(option);
 							Log.i(TAG,"定位定时5分钟");
-							b=true;}
+							timedUpdates=true;}
 					}
 				}
 			}});
@@ -256,21 +256,21 @@ public class service extends Service {
 	 * 117, the point (39.5, 116.5) passes, but a latitude of exactly 40 fails. The address must
 	 * also contain limit_range. Throws on unparsable bounds.
 	 */
-	private boolean isInSide(BDLocation arg0) throws Exception{
+	private boolean isInside(BDLocation location) throws Exception{
 		
-		double la = arg0.getLatitude();
-		double lo = arg0.getLongitude();
+		double lat = location.getLatitude();
+		double lon = location.getLongitude();
 		
-		double la1 = Double.parseDouble(ProjectConfig.limit_lat_n);
-		double la2 = Double.parseDouble(ProjectConfig.limit_lat_s);
-		double lo1 = Double.parseDouble(ProjectConfig.limit_lon_w);
-		double lo2 = Double.parseDouble(ProjectConfig.limit_lon_e);
+		double north = Double.parseDouble(ProjectConfig.limit_lat_n);
+		double south = Double.parseDouble(ProjectConfig.limit_lat_s);
+		double west = Double.parseDouble(ProjectConfig.limit_lon_w);
+		double east = Double.parseDouble(ProjectConfig.limit_lon_e);
 		//经纬度区间判断
-		if(	la < la1 && la > la2 &&
-			lo < lo2 && lo > lo1)
+		if(	lat < north && lat > south &&
+			lon < east && lon > west)
 		{
 			//判断是否在城市范围内
-			if(arg0.getAddrStr().contains(ProjectConfig.limit_range))
+			if(location.getAddrStr().contains(ProjectConfig.limit_range))
 			{
 				return true;
 			}

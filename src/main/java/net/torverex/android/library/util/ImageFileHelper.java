@@ -98,14 +98,13 @@ public class ImageFileHelper {
 	}
 	
 	/**
-	 * The parameter named numOfPixelsConstrained is used as a side length, not a pixel count. With
-	 * a 1024x768 image and 256, upperBound is min(4, 3) = 3. A side longer than the image gives 0,
-	 * so lowerBound wins.
+	 * With a 1024x768 image and a side length of 256, upperBound is min(4, 3) = 3. A side longer
+	 * than the image gives 0, so lowerBound wins.
 	 */
 	private static int computeInitialSampleSize(BitmapFactory.Options options,
-			int numOfPixelsConstrained, int maxNumOfPixelsConstrained) {
+			int minSideLengthConstrained, int maxNumOfPixelsConstrained) {
 		// If both the bounds are -1, the default scale value of 1 is returned.
-		if (numOfPixelsConstrained == -1 && maxNumOfPixelsConstrained == -1) {
+		if (minSideLengthConstrained == -1 && maxNumOfPixelsConstrained == -1) {
 			return 1;
 		}
 		
@@ -125,14 +124,14 @@ public class ImageFileHelper {
 		
 		// The upper bound for the scale factor.
 		final int upperBound;
-		if (numOfPixelsConstrained == -1) {
+		if (minSideLengthConstrained == -1) {
 			upperBound = 128;
 		} else {
 			// Use the largest scale value that will not exceed the upper bound for scaling both the image's
 			// width and height. 只要选取宽高较大一个值，保证另一条边不会超出限制即可。
 			int minSideLengthDivisor;
-			minSideLengthDivisor = (int) Math.floor((double) options.outWidth / numOfPixelsConstrained);
-			int div = (int) Math.floor((double) options.outHeight / numOfPixelsConstrained);
+			minSideLengthDivisor = (int) Math.floor((double) options.outWidth / minSideLengthConstrained);
+			int div = (int) Math.floor((double) options.outHeight / minSideLengthConstrained);
 			
 			upperBound = Math.min(minSideLengthDivisor, div);
 		}
@@ -142,9 +141,9 @@ public class ImageFileHelper {
 			return lowerBound;
 		}
 		
-		if ((maxNumOfPixelsConstrained == -1) && (numOfPixelsConstrained == -1)) {
+		if ((maxNumOfPixelsConstrained == -1) && (minSideLengthConstrained == -1)) {
 			return 1;
-		} else if (numOfPixelsConstrained == -1) {
+		} else if (minSideLengthConstrained == -1) {
 			return lowerBound;
 		} else {
 			return upperBound;
@@ -262,8 +261,8 @@ public class ImageFileHelper {
 	    // getting file length
 		  conn.connect();
 
-	    int lenghtOfFile = conn.getContentLength();
-	    Log.d(TAG, "Lenght of file: " + lenghtOfFile);
+	    int lengthOfFile = conn.getContentLength();
+	    Log.d(TAG, "Lenght of file: " + lengthOfFile);
 	    
 	    // The length comes from conn, but the bytes are read from a second connection opened by
 	    // openStream().

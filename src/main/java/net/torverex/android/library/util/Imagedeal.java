@@ -103,7 +103,7 @@ public class Imagedeal {
 	 * 0 turns right, 1 turns left (a quarter each), 2 zooms in, 3 zooms out (by a quarter), about
 	 * the view's centre.
 	 */
-	public void trun(int mode, ImageView img, Context context, boolean keep) {
+	public void turn(int mode, ImageView img, Context context, boolean keep) {
 		img.setScaleType(ImageView.ScaleType.MATRIX);
 		float cx = img.getWidth() / 2f, cy = img.getHeight() / 2f;
 		switch (mode) {
