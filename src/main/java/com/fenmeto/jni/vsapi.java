@@ -162,13 +162,13 @@ public class vsapi implements Runnable
 	 * caller-supplied object for each entry.
 	 */
 	public static native int columnsOpen( 
-		int  iType, 	
-		int  iTotal, 
-		int  iFilterType,
-		String asFilterValue, 
-		String asCity, 
-        String asSplitID,
-		int  iLevel );
+		int  iParentID, 	
+		int  iLimit, 
+		int  iRecursion,
+		String asAcronym, 
+		String asName, 
+        String asPinyin,
+		int  iSort );
 		
 	public static native int columnsRead( int iID, 	vsapiColumn p );
 	public static native int columnsClose( );
@@ -178,19 +178,19 @@ public class vsapi implements Runnable
 //	=--- Contents ---=-
 	public static native int contentsOpen( 
 		int iColumnID, 
-		int iZoneID, 
-		int iGeoID, 
+		int iPage, 
+		int iPageSize, 
 		int iContentType,  
 		int iCount );
 
 	public static native int contentsRead( int iID, vsapiContent pContent );
 	public static native int contentsClose();
 	public static native int contentsSearch( String asDescription, int iContentType, int iCount );
-	public static native int uploadData(int channelId, int categoryId, String utf8_java_str, vsapiData value, int contentid);
+	public static native int uploadData(int channelId, int categoryId, String name, vsapiData value, int contentId);
 
 
 	//	=--- Files ---=-
-	public static native int filesOpen( int id, int iStaticOrLive);
+	public static native int filesOpen( int iContentID, int iType);
 	public static native int filesRead( vsapiFile pContent );
 	public static native int filesClose();
 
@@ -225,7 +225,7 @@ public class vsapi implements Runnable
 	public static final int play_notify_start = 1;
 	public static final int play_notify_stop = 2;
 
-	public static native int uploadFile( int channel, int category, String filename, String object );
+	public static native int uploadFile( int channel, int contentId, String name, String path );
 	
 
 //	=--- Cache data ---=-
@@ -256,13 +256,13 @@ public class vsapi implements Runnable
 //	=--- POI ---=-
 	public static native int poisOpen( int iColumnID, 
                                      int iZoneID, 
-                                     int iGeoID,
+                                     int iColumn,
                                      int iContentID, 
-                                     int iPOIId, 
+                                     int iType, 
                                      String asKeyword,
-                                     long North, long South, long East, long West,
-                                     long Altitude,
-                                     int iPOIOnly, int iSort, int iCount);
+                                     long lLongitude, long lLatitude, long East, long West,
+                                     long lRadius,
+                                     int iPage, int iPageSize, int iSort);
 
 	public static native int poisRead( int iID, vsapiPoi pPOI );
 	public static native int poisClose();
@@ -295,7 +295,7 @@ public class vsapi implements Runnable
 //	=--- Sites ---=-
 	public static native int sitesOpen( int iColumnID, int iZoneID, int iGeoID, String asKeyword, 
                                       long North, long South, long East, long West, 
-                                      long Altitude, int iPOIOnly, int iSites );
+                                      long Altitude, int iPage, int iPageSize );
 
 	public static native int sitesRead( int iID, vsapiSite pSite );
 	public static native int sitesClose();
@@ -305,9 +305,9 @@ public class vsapi implements Runnable
 	public static native int siteFilesClose();
 
 //	=--- Zones ---=-
-	public static native int zonesOpen( int[] pColumnIDs, int iGeoID, String asKeyword,
-                                      long North, long South, long East, long West,
-                                      long Altitude, int iPOIOnly, int iZones , int bNoSite, int iContentID);	
+	public static native int zonesOpen( int[] pColumnIDs, int iContentID, String asKeyword,
+                                      long lLonMin, long lLatMin, long lLonMax, long lLatMax,
+                                      long lRadius, int iProduct, int iPage , int iPageSize, int iSort);	
 
 	public static native int zonesRead( int iID, vsapiZone pZone );
 	public static native int zonesClose();
@@ -333,8 +333,8 @@ public class vsapi implements Runnable
 	public static native int cleanUp( int flags);
 	public static native int updateRss( int id, int mode);
 
-	public static native int contribute( int iTwitterID, int iUserID, String asText, String asFile, String asPath, String asObj, 
-										 long lLatitude, long lLongitude, long lAltitude, int Granularity, String asKeywords );
+	public static native int contribute( int iTwitterID, int iUserID, String asText, String asFile, String asName, String asAddress, 
+										 long lLongitude, long lLatitude, long lAltitude, int iPrice, String asIntroduction );
 
 	public static native int log( String asLog );
 
@@ -352,10 +352,10 @@ public class vsapi implements Runnable
     public static native int setString(String index, String name, String text);
     public static native int delString(String index, String name);
     
-    public static native int signIn(long celPhone, String strPhone, String strPasswd, String strEmail, String strSignature, String strAddress);
-    public static native int signUp(String strEmail, String strPasswd, int sex, String strName, String strAddress, int birthday);
+    public static native int signIn(long celPhone, String strPhone, String strPasswd, String asEmail, String asPhone, String asPassword);
+    public static native int signUp(String strNick, String strPasswd, int sex, String strPhone, String strEmail, int mode);
     public static native int signOut();
-    public static native int profile(int sex, String strName, String strAddress, int birthday, String strImagePath, String strSignature, String strLabel, String strPhone, int cmd);
+    public static native int profile(int sex, String strName, String asName, int gender, String strImagePath, String strSignature, String strLabel, String asPassword, int cmd);
    
     public static native int sms(vsapiSms sms);
     

@@ -29,8 +29,8 @@ public class SpotManager {
 
 	private static final String TAG = "SpotManager";
 	//城市景区地图上的景区
-	public synchronized static int getZone(String keyword, int[] aiServiceIDs, int aiDiscuss, MyLocation myLocation, double[] location,
-			long auMinPrice, int page ,int pagesize ,int aiDays ,int aiType, List<Spot> spots) {
+	public synchronized static int getZone(String keyword, int[] aiServiceIDs, int aiContentID, MyLocation myLocation, double[] location,
+			long radius, int page ,int pagesize ,int product ,int aiSort, List<Spot> spots) {
 		// The box order is [lonMin, latMin, latMax, lonMax]; indexes 2 and 3 are not in the same
 		// order as 0 and 1.
 		double lonMin = location[0];
@@ -42,7 +42,7 @@ public class SpotManager {
 			checkKeyword(keyword);
 		// Degrees are scaled by 3,600,000 (3600 arc-seconds × 1000), e.g. 116.39165 becomes
 		// 419009940.
-		int count = vsapi.zonesOpen(iServiceIDs, aiDiscuss, keyword, (long)(3600000*lonMin), (long)(3600000*latMin), (long)(3600000*lonMax), (long)(3600000*latMax), auMinPrice, aiDays, page, pagesize, aiType);
+		int count = vsapi.zonesOpen(iServiceIDs, aiContentID, keyword, (long)(3600000*lonMin), (long)(3600000*latMin), (long)(3600000*lonMax), (long)(3600000*latMax), radius, product, page, pagesize, aiSort);
 		if(count > 0){
 			Log.i(TAG,"获取景区数:" + count);
 			for(int i = 0; i < count; i++)
