@@ -16,7 +16,7 @@ public class InformationActivity extends BaseActivity {
 	
 	public static String TAG = "InformationActivity";
 	private WebView webView;
-	private int columnid,id_2,_columnid,attribute;
+	private int columnid,contentId,parentColumnId,attribute;
 	
 	public static int type = 0;
 	
@@ -32,9 +32,9 @@ public class InformationActivity extends BaseActivity {
 		dialog.show(null);
 		findView();
 		columnid = getIntent().getIntExtra("column", 0);
-		id_2 = getIntent().getIntExtra("id", 0);
+		contentId = getIntent().getIntExtra("id", 0);
 		name = getIntent().getStringExtra("name");
-		_columnid = getIntent().getIntExtra("parent_column", 0);
+		parentColumnId = getIntent().getIntExtra("parent_column", 0);
 		type = getIntent().getIntExtra("type", 0);
 		attribute=getIntent().getIntExtra("attribute", 0);
 		title_view.setText(name);
@@ -54,8 +54,8 @@ public class InformationActivity extends BaseActivity {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
-		String url = "http://" + vsapi.msServer + "/tsapi/html5/details.php?type=" + type + "&city_type_column=" + _columnid + "&"
-				+ "column=" + columnid + "&attribute="+attribute+"&id=" + id_2 + "&session=" + vsapi.sSession;
+		String url = "http://" + vsapi.msServer + "/tsapi/html5/details.php?type=" + type + "&city_type_column=" + parentColumnId + "&"
+				+ "column=" + columnid + "&attribute="+attribute+"&id=" + contentId + "&session=" + vsapi.sSession;
 		webView.loadUrl(url);
 		// 日志中不输出session
 		Log.i(TAG, url.substring(0, url.indexOf("&session=")));
