@@ -59,7 +59,7 @@ public class ReserveActivity extends BaseActivity {
 
 	// 自动注册
 	String number;
-	String pw;
+	String password;
 	String MD5Password;
 	String account;
 
@@ -130,10 +130,10 @@ public class ReserveActivity extends BaseActivity {
 
 		// 没有网络时才读缓存
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			String ur = "http://" + vsapi.msServer + "/tsapi/ticket/order.php?pid=" + pid
+			String url = "http://" + vsapi.msServer + "/tsapi/ticket/order.php?pid=" + pid
 					+ "&session=" + vsapi.sSession + "&version=2";
-			webView.loadUrl(ur);
-			Log.i("js671", ur);
+			webView.loadUrl(url);
+			Log.i("js671", url);
 		} else {
 			new AsyncTask<String, String, String>() {
 
@@ -610,9 +610,9 @@ public class ReserveActivity extends BaseActivity {
 				if (number != null)
 					number = number.trim();
 				if (checkPhone(number)) {
-					pw = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+					password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 					Log.i("js671", "开始自动注册，用户名：" + number);
-					MD5Password = Misc.encode(pw, "MD5");
+					MD5Password = Misc.encode(password, "MD5");
 					result = vsapi.signUp(number, MD5Password, 0, number,
 							null, 0);
 					Log.i("js671", "自动注册接口返回:" + result);
@@ -631,7 +631,7 @@ public class ReserveActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 				} else if (result == 0) {
 					Log.i("js671", "自动注册成功，帐号:" + number);
-					account = number + "+" + pw;
+					account = number + "+" + password;
 					toSubmit(false);
 				} else if (result == -7) {
 					Toast.makeText(ReserveActivity.this, "网络不给力，请稍候重试",
