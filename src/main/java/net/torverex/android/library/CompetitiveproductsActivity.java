@@ -34,7 +34,7 @@ public class CompetitiveproductsActivity extends ListBaseActivity{
 			public void onClick(View v) {
 				// The map button switches list mode to 2 and asks TabsActivity to swap views with
 				// MSG_JUMP_TO_MAP.
-				ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);
+				ActivityTool.setListMode(ActivityTool.CompetitiveProductMode);
 				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_MAP);
 			}
 			
@@ -45,7 +45,7 @@ public class CompetitiveproductsActivity extends ListBaseActivity{
         Log.e("TAG","2");
   	}
    public void onResume(){
-	   ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);
+	   ActivityTool.setListMode(ActivityTool.CompetitiveProductMode);
 	   // Rebuilt on every resume so the left button shows the current city name.
 	   setLeftParameter(new View.OnClickListener(){
 			@Override

@@ -6,7 +6,7 @@ public class ActivityTool {
 	
 	public static final int AroundMode=0;
 	public static final int DestinationMode=1;
-	public static final int CompetitiveprdouctMode=2;
+	public static final int CompetitiveProductMode=2;
 	/**
 	 * Competitive mode also sets isDestination. Values other than the three constants leave all
 	 * flags unchanged.
@@ -25,7 +25,7 @@ public class ActivityTool {
 			TabsActivity.isCompetitiveProduct=false;
 		}
 		
-		else if(ListMode==CompetitiveprdouctMode){
+		else if(ListMode==CompetitiveProductMode){
 			TabsActivity.isDestination=true;
 			TabsActivity.isAround=false;
 			TabsActivity.isCompetitiveProduct=true;

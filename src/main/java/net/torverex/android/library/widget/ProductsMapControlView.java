@@ -33,7 +33,7 @@ public class ProductsMapControlView extends MapControlView {
 		title_view.setRightButtonOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityTool.setListMode(ActivityTool.CompetitiveprdouctMode);
+				ActivityTool.setListMode(ActivityTool.CompetitiveProductMode);
 				TabsActivity.mHandler.sendEmptyMessage(TabsActivity.MSG_JUMP_TO_PRODUCT_LIST);
 			}
 		});
