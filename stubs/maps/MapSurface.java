@@ -30,8 +30,11 @@ public class MapSurface extends ViewGroup {
 		super(context, attrs);
 	}
 
-	/** Pins a child to a point; alignment 80/81 put its bottom (centre) there. */
+	/** Pins a child to a point; alignment BOTTOM/BOTTOM_CENTER put its bottom (centre) there. */
 	public static class PointParams extends ViewGroup.LayoutParams {
+		public static final int BOTTOM = 80;
+		public static final int BOTTOM_CENTER = 81;
+
 		public E6Point point;
 		public int alignment;
 

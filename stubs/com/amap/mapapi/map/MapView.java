@@ -12,9 +12,6 @@ public class MapView extends MapSurface {
 
 	/** Pins a child to a point (maps.MapSurface.PointParams). */
 	public static class LayoutParams extends PointParams {
-		public static final int BOTTOM = 80;
-		public static final int BOTTOM_CENTER = 81;
-
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height, point, alignment);
 		}
