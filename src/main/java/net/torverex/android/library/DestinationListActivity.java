@@ -74,9 +74,9 @@ public class DestinationListActivity extends ListBaseActivity{
     		 			@Override
     		 			protected void onPostExecute(String result) {
     		 				super.onPostExecute(result);
-    		 				// With city_choose, the left button is a back button that sends MSG_JUMP_TO_CITY_ZONE_LIST
-    		 				// and finishes. Otherwise it shows the city name and opens the city
-    		 				// picker.
+    		 				// With city_choose, the left button is a back button that sends
+    		 				// MSG_JUMP_TO_CITY_ZONE_LIST and finishes. Otherwise it shows the city
+    		 				// name and opens the city picker.
     		 				if(ProjectConfig.city_choose){
     	    		        	setLeftParameter(new View.OnClickListener(){
     	    		    			@Override
