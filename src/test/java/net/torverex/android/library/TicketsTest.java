@@ -138,7 +138,7 @@ public class TicketsTest {
 		page.setUserInfo("client", "王五");
 		page.setUserInfo("phone", "13700001111");
 		page.submit();
-		AppHost.waitFor(() -> vsapi.uUserID > 0, 5000);
+		AppHost.waitFor(() -> vsapi.uUserID > 0 && page.getAccount() != null, 5000);
 		assertEquals("王五", vsapi.getString(null, "user_name", ""));
 		vsapi.signOut();
 		String password = page.getAccount().substring("13700001111+".length());
